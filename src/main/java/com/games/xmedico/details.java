@@ -60,16 +60,16 @@ public class details extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.detailStartTest:
-			// The code result is recorded in main.isSecKeyCorrect before the field checks, so a
+			// The code result is recorded in maintesting.isSecKeyCorrect before the field checks, so a
 			// wrong code never blocks starting the test.
 			String value = code.getText().toString().trim();
 			// The security code is the last two digits of the main key
-			if (value.equalsIgnoreCase(main.mainKey.substring(
-					main.mainKey.length()-2, main.mainKey.length()))) {
+			if (value.equalsIgnoreCase(maintesting.mainKey.substring(
+					maintesting.mainKey.length()-2, maintesting.mainKey.length()))) {
 				Log.d("Key", "true here");
-				main.isSecKeyCorrect = true;
+				maintesting.isSecKeyCorrect = true;
 			}else{
-				main.isSecKeyCorrect = false;
+				maintesting.isSecKeyCorrect = false;
 			}
 			Log.v("Tab", "Details");
 

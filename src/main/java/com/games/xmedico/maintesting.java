@@ -192,7 +192,7 @@ public class maintesting extends Activity implements View.OnClickListener {
         case R.id.QuitButton:
         	Log.d(TAG,"back");
         	
-        	Intent intentBack = new Intent(this,main.class);
+        	Intent intentBack = new Intent(this,maintesting.class);
             startActivity(intentBack);
             break;
         case R.id.ResultsExternalButton:

@@ -71,7 +71,7 @@ public class reports extends Activity implements View.OnClickListener {
 		Button uploadLater = (Button) findViewById(R.id.uploadLater);
 		
 		boolean test=false;
-		if(test == main.isSecKeyCorrect){
+		if(test == maintesting.isSecKeyCorrect){
 			uploadNow.setText("Quit");
 			uploadNow.setOnClickListener(new View.OnClickListener() {
 	            @Override

@@ -66,10 +66,10 @@ public class upload extends Activity implements View.OnClickListener {
     	   
     	   public void onClick(DialogInterface dialog, int whichButton) {  
     		   String value = input.getText().toString().trim();
-    		   if ( value.equalsIgnoreCase(main.mainKey.substring((main.mainKey.length()-2)))) {  
+    		   if ( value.equalsIgnoreCase(maintesting.mainKey.substring((maintesting.mainKey.length()-2)))) {  
     	    		Log.d("Key","true here");
     	    		
-    	    		main.isSecKeyCorrect = true;
+    	    		maintesting.isSecKeyCorrect = true;
     	    		
     	        	if (cursor.getCount() == 0) {
     	    	    	   next.setText(R.string.backupload);
@@ -85,7 +85,7 @@ public class upload extends Activity implements View.OnClickListener {
     	        }  
     	    	else {
     	    		
-    	    		main.isSecKeyCorrect = false;
+    	    		maintesting.isSecKeyCorrect = false;
     	    		
     	    		next.setText("Quit");
 					next.setOnClickListener(new View.OnClickListener() {

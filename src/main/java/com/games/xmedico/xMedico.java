@@ -844,7 +844,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    
 	    
 	    // The result row is written only when this flag is set. The report opens either way.
-	    if (main.isSecKeyCorrect) {
+	    if (maintesting.isSecKeyCorrect) {
 	    	mDbHelper.open();
 	    	mDbHelper.createResultTable(resultsStorage.id, resultsStorage.date, resultsStorage.name, resultsStorage.email, resultsStorage.gender, 
 	    						resultsStorage.age, resultsStorage.groupnumber, resultsStorage.childnumber, 

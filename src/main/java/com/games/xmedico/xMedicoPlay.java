@@ -1281,7 +1281,7 @@ private MediaPlayer.OnCompletionListener completelistener =  new MediaPlayer.OnC
 		            break;
 		        case R.id.BackButton:
 		    		Log.d(TAG,"back");
-		    		final Intent intentBack = new Intent(this, main.class);
+		    		final Intent intentBack = new Intent(this, maintesting.class);
 		            // Opens the main screen without finishing this one.
 		            startActivity(intentBack);
 
