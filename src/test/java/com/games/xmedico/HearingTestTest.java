@@ -1,0 +1,170 @@
+package com.games.xmedico;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** J3 participant details, J4 hearing test and J5 report. */
+@RunWith(RobolectricTestRunner.class)
+public class HearingTestTest {
+
+    private String code;
+
+    @Before
+    public void startApp() {
+        // the host's part: every sound resource plays for a tenth of a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        code = Prompts.startApp();
+    }
+
+    private details fill(String name, String age, String group, String child, String typedCode) {
+        details form = Robolectric.buildActivity(details.class).setup().get();
+        ((EditText) form.findViewById(R.id.name)).setText(name);
+        ((EditText) form.findViewById(R.id.age)).setText(age);
+        ((EditText) form.findViewById(R.id.groupnumber)).setText(group);
+        ((EditText) form.findViewById(R.id.childnumber)).setText(child);
+        ((EditText) form.findViewById(R.id.code)).setText(typedCode);
+        form.findViewById(R.id.radio_female).performClick();
+        form.findViewById(R.id.detailStartTest).performClick();
+        return form;
+    }
+
+    @Test
+    public void eachEmptyRequiredFieldStopsTheFormWithItsToast() {
+        String[][] forms = {{"", "6", "g1", "3", "Please Enter Name"}, {"Ann", "", "g1", "3", "Please Enter Age"},
+                {"Ann", "6", "", "3", "Please Enter Group Number"}, {"Ann", "6", "g1", "", "Please Enter Child Number"}};
+        for (String[] f : forms) {
+            details form = fill(f[0], f[1], f[2], f[3], code);
+            assertEquals(f[4], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(form).getNextStartedActivity());
+            assertFalse(form.isFinishing());
+        }
+    }
+
+    @Test
+    public void fullFormWithTheCodeOpensTheHearingTest() {
+        details form = fill("Ann", "6", "g1", "3", code);
+        assertTrue(maintesting.isSecKeyCorrect);
+        assertEquals("F", resultsStorage.gender);
+        assertEquals(xMedico.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
+        fill("Ann", "6", "g1", "3", "zz");
+        assertFalse(maintesting.isSecKeyCorrect);
+    }
+
+    /** Plays the 18 trials, touching the right tile on the trials marked true, and returns the next screen. */
+    private Intent runTest(xMedico test, boolean[] hits) {
+        for (int trial = 0; trial < 18; trial++) {
+            test.findViewById(R.id.play).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int shown = 0;
+            for (int tile = 1; tile <= 8; tile++) {
+                if (test.getImageNumberFromTestNumber(tile).getBackground() != null) shown++;
+            }
+            assertEquals(3, shown);
+            int right = test.correctAnimal;
+            int touched = hits[trial] ? right : right % 8 + 1;
+            test.getImageNumberFromTestNumber(touched).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (trial == 0) {
+                // the first trial is a cow: its result slot shows the hit
+                assertEquals(R.drawable.cow1, shadowOf(test.findViewById(R.id.cow1result).getBackground()).getCreatedFromResId());
+            }
+        }
+        return shadowOf(test).getNextStartedActivity();
+    }
+
+    // trial order per ear: cow, rooster, bird, rooster, cow, bird, cow, bird, rooster
+    private static final boolean[] HITS = {true, true, false, true, false, true, true, true, true,
+            false, true, true, true, true, true, true, true, false};
+
+    @Test
+    public void eighteenTrialsSaveTheResultAndOpenTheReport() throws Exception {
+        fill("Ann Lee", "6", "g1", "3", code);
+        xMedico test = Robolectric.buildActivity(xMedico.class).setup().get();
+        Intent next = runTest(test, HITS);
+
+        assertEquals(reports.class.getName(), next.getComponent().getClassName());
+        assertTrue(test.isFinishing());
+        assertEquals("+-+", resultsStorage.cowL);
+        assertEquals("+++", resultsStorage.roosterL);
+        assertEquals("-++", resultsStorage.birdL);
+        assertEquals("-++", resultsStorage.cowR);
+        assertEquals("++-", resultsStorage.roosterR);
+        assertEquals("+++", resultsStorage.birdR);
+
+        NotesDbAdapter db = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();
+        Cursor row = db.fetchLastResultTableValues();
+        assertEquals(1, row.getCount());
+        assertEquals("Ann Lee", row.getString(row.getColumnIndex("name")));
+        assertEquals("+-+", row.getString(row.getColumnIndex("cowL")));
+        String url = row.getString(row.getColumnIndex("url"));
+        assertTrue(url, url.contains("&xll=101&xlr=011&xml=111&xmr=110&xhl=011&xhr=111&Gender=F&age=6&GroupNumber=g1&ChildNumber=3&name=AnnLee&"));
+        List<String> lines = Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "xmedico_data/g1").toPath());
+        assertEquals(List.of(url), lines);
+
+        reports report = Robolectric.buildActivity(reports.class).setup().get();
+        assertEquals("Pass Fail Pass ", text(report, R.id.reportcowleft));
+        assertEquals("Pass Pass Pass ", text(report, R.id.reportroosterleft));
+        assertEquals("Fail Pass Pass ", text(report, R.id.reportbirdleft));
+        assertEquals("Fail Pass Pass ", text(report, R.id.reportcowright));
+        assertEquals("Pass Pass Fail ", text(report, R.id.reportroosteright));
+        assertEquals("Pass Pass Pass ", text(report, R.id.reportbirdright));
+        assertEquals("Ann Lee", text(report, R.id.reportname));
+        assertEquals("g1", text(report, R.id.reportgroupnumber));
+        assertEquals("F", text(report, R.id.reportgender));
+        assertEquals(resultsStorage.cowTime1L, text(report, R.id.c1l));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.uploadLater).getVisibility());
+        report.findViewById(R.id.uploadLater).performClick();
+        Intent main = shadowOf(report).getNextStartedActivity();
+        assertEquals(maintesting.class.getName(), main.getComponent().getClassName());
+        assertEquals("FALSE", main.getStringExtra("promptSecurityDialog"));
+    }
+
+    @Test
+    public void wrongCodeSavesNothingAndTheReportOnlyQuits() {
+        fill("Bo", "7", "g2", "1", "zz");
+        Intent next = runTest(Robolectric.buildActivity(xMedico.class).setup().get(), HITS);
+        assertEquals(reports.class.getName(), next.getComponent().getClassName());
+        NotesDbAdapter db = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();
+        assertEquals(0, db.fetchAllResultTableValues().getCount());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "xmedico_data/g2").exists());
+
+        reports report = Robolectric.buildActivity(reports.class).setup().get();
+        assertEquals("Quit", ((Button) report.findViewById(R.id.uploadNow)).getText().toString());
+        assertEquals(View.INVISIBLE, report.findViewById(R.id.uploadLater).getVisibility());
+        report.findViewById(R.id.uploadNow).performClick();
+        assertTrue(report.isFinishing());
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

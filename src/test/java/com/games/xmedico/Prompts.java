@@ -1,0 +1,33 @@
+package com.games.xmedico;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Drives the app's security-code prompts as a tester does. */
+class Prompts {
+
+    /** Types code into the prompt shown last and presses Ok. */
+    static void answer(String code) {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(prompt).getView()).setText(code);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app, passes its prompt and returns the code: the shown id's last two characters. */
+    static String startApp() {
+        maintesting main = Robolectric.buildActivity(maintesting.class).setup().get();
+        String id = ((TextView) main.findViewById(R.id.random)).getText().toString();
+        String code = id.substring(id.length() - 2);
+        answer(code);
+        return code;
+    }
+}
