@@ -92,19 +92,18 @@ public class MyListActivity extends ListActivity {
 	String r1r, String r2r, String r3r) {
 
 
-		// Parameters shadow the static fields, so "this." is what writes the statics. Access
-		// through an instance still updates the one shared copy.
-		this.name = name;
-		this.userid = userid; this.age = age; this.gender = gender; this.email = email;
-		this.date = date; this.cowresultL = cowresultL; this.cowresultR = cowresultR;
-		this.roosterresultL = roosterresultL; this.roosterresultR = roosterresultR;
-		this.birdresultL = birdresultL; this.birdresultR = birdresultR;
-		this.c1l = c1l; this.c2l = c2l; this.c3l = c3l; this.c1r = c1r; this.c2r = c2r; this.c3r = c3r;
-		this.b1l = b1l; this.b2l = b2l; this.b3l = b3l; this.b1r = b1r; this.b2r = b2r; this.b3r = b3r;
-		this.r1l = r1l; this.r2l = r2l; this.r3l = r3l; this.r1r = r1r; this.r2r = r2r; this.r3r = r3r;
+		// The report shows resultsStorage, so the row is handed over there.
+		resultsStorage.name = name;
+		resultsStorage.id = userid; resultsStorage.age = age; resultsStorage.gender = gender; resultsStorage.email = email;
+		resultsStorage.date = date; resultsStorage.cowL = cowresultL; resultsStorage.cowR = cowresultR;
+		resultsStorage.roosterL = roosterresultL; resultsStorage.roosterR = roosterresultR;
+		resultsStorage.birdL = birdresultL; resultsStorage.birdR = birdresultR;
+		resultsStorage.cowTime1L = c1l; resultsStorage.cowTime2L = c2l; resultsStorage.cowTime3L = c3l; resultsStorage.cowTime1R = c1r; resultsStorage.cowTime2R = c2r; resultsStorage.cowTime3R = c3r;
+		resultsStorage.birdTime1L = b1l; resultsStorage.birdTime2L = b2l; resultsStorage.birdTime3L = b3l; resultsStorage.birdTime1R = b1r; resultsStorage.birdTime2R = b2r; resultsStorage.birdTime3R = b3r;
+		resultsStorage.roosterTime1L = r1l; resultsStorage.roosterTime2L = r2l; resultsStorage.roosterTime3L = r3l; resultsStorage.roosterTime1R = r1r; resultsStorage.roosterTime2R = r2r; resultsStorage.roosterTime3R = r3r;
 		
 		
-        // The statics are set above before the report activity starts, so it sees this row's
+        // resultsStorage is set above before the report activity starts, so it sees this row's
         // values.
         Intent i = new Intent(this,reports.class);
         startActivity(i);
