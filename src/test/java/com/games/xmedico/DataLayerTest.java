@@ -21,13 +21,6 @@ public class DataLayerTest {
 
     private final NotesDbAdapter db = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();
 
-    static long save(NotesDbAdapter db, String name, String group, String child, String date) {
-        return db.createResultTable("abc12345", date, name, "", "B", "7", group, child,
-                "+-+", "1.5", "-2.0", "3", "++-", "4", "5", "6", "-++", "7", "8", "9",
-                "+++", "10", "11", "12", "---", "13", "14", "15", "+--", "16", "17", "18",
-                "5", "6", "7", "1.0", "2.0");
-    }
-
     @Test
     public void settingsRowIsCreatedReadAndUpdated() {
         db.createValues(9, 9, 9, 4, "abc12345");
@@ -46,7 +39,7 @@ public class DataLayerTest {
 
     @Test
     public void resultRowKeepsItsRecordStringInTheTableAndTheGroupFile() throws Exception {
-        long id = save(db, "Al Bo", "g 1", "2", "Dec 1, 2026");
+        long id = Tester.saveResult(db, "Al Bo", "B", "g 1", "2", "Dec 1, 2026");
         Cursor c = db.fetchLastResultTableValues();
         assertEquals(id, c.getLong(c.getColumnIndex("_id")));
         assertEquals(0, c.getInt(c.getColumnIndex("flag")));
@@ -57,15 +50,15 @@ public class DataLayerTest {
                 + "&llt1=1.5&llt2=02.0&llt3=3&mlt1=7&mlt2=8&mlt3=9&hlt1=4&hlt2=5&hlt3=6"
                 + "&lrt1=10&lrt2=11&lrt3=12&mrt1=16&mrt2=17&mrt3=18&hrt1=13&hrt2=14&hrt3=15&lat=2.0&long=1.0", url);
         File file = new File(Environment.getExternalStorageDirectory(), "xmedico_data/g 1");
-        save(db, "Cy", "g 1", "3", "Dec 2, 2026");
+        Tester.saveResult(db, "Cy", "B", "g 1", "3", "Dec 2, 2026");
         assertEquals(2, Files.readAllLines(file.toPath()).size());
         assertEquals(url, Files.readAllLines(file.toPath()).get(0));
     }
 
     @Test
     public void resultRowsAreMarkedAndDeleted() {
-        long first = save(db, "Al", "g1", "1", "d");
-        long second = save(db, "Cy", "g1", "2", "d");
+        long first = Tester.saveResult(db, "Al", "B", "g1", "1", "d");
+        long second = Tester.saveResult(db, "Cy", "B", "g1", "2", "d");
         assertTrue(db.deleteNote(first));
         Cursor c = db.fetchAllResultTableValues();
         c.moveToFirst();

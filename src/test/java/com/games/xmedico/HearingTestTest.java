@@ -41,7 +41,7 @@ public class HearingTestTest {
         // the host's part: every sound resource plays for a tenth of a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        code = Prompts.startApp();
+        code = Tester.startApp();
     }
 
     private details fill(String name, String age, String group, String child, String typedCode) {

@@ -35,7 +35,7 @@ public class MainScreenTest {
         String id = ((TextView) main.findViewById(R.id.random)).getText().toString();
         assertTrue(id, id.matches("Id: [a-z]{3}\\d{5}"));
         assertEquals("Please enter Security Code", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        Prompts.answer(id.substring(id.length() - 2));
+        Tester.answer(id.substring(id.length() - 2));
         assertFalse(main.isFinishing());
         // the settings row made on first run gives the same id next time
         assertEquals(id, ((TextView) start().findViewById(R.id.random)).getText().toString());
@@ -43,9 +43,9 @@ public class MainScreenTest {
 
     @Test
     public void wrongCodeCancelOrBackClosesTheScreen() {
-        String code = Prompts.startApp();
+        String code = Tester.startApp();
         maintesting main = start();
-        Prompts.answer(code.equals("00") ? "11" : "00");
+        Tester.answer(code.equals("00") ? "11" : "00");
         assertTrue(main.isFinishing());
 
         main = start();

@@ -1,0 +1,151 @@
+package com.games.xmedico;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J8 and J9 results browser, J10 result detail and J12 stored results list. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultsBrowserTest {
+
+    private final NotesDbAdapter db = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();
+
+    private void storeThree() {
+        Tester.saveResult(db, "Al", "B", "g2", "1", "Dec 1, 2026");
+        Tester.saveResult(db, "Bea", "F", "g1", "2", "Dec 2, 2026");
+        Tester.saveResult(db, "Cy", "B", "g1", "3", "Dec 3, 2026");
+    }
+
+    private static listResults browse(String where) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), listResults.class).putExtra("resultsStorageLocation", where);
+        return Robolectric.buildActivity(listResults.class, intent).setup().get();
+    }
+
+    private static List<String> rows(Activity screen) {
+        ListAdapter adapter = ((ListView) screen.findViewById(R.id.resultsListView)).getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) rows.add((String) adapter.getItem(i));
+        return rows;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Groups, then a group's children, then a child's result, as a tester taps through them. */
+    private void browseGroupsToAResult(String where) {
+        listResults browser = browse(where);
+        assertEquals("Select a group", text(browser, R.id.mainHeadingupload));
+        assertEquals(List.of("g1", "g2"), rows(browser));
+        ListView list = browser.findViewById(R.id.resultsListView);
+        list.performItemClick(null, 0, 0);
+        assertEquals("Select a child / test", text(browser, R.id.mainHeadingupload));
+        assertEquals(List.of("Child 2 as tested on Dec2,2026", "Child 3 as tested on Dec3,2026"), rows(browser));
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(browser).getNextStartedActivity();
+        assertEquals(resultsView.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("resultString").contains("&ChildNumber=3&name=Cy&"));
+
+        browser.findViewById(R.id.back_menu).performClick();
+        assertTrue(browser.isFinishing());
+        assertEquals(where, shadowOf(browser).getNextStartedActivity().getStringExtra("resultsStorageLocation"));
+    }
+
+    @Test
+    public void deviceResultsBrowseFromGroupToChildToResult() {
+        storeThree();
+        browseGroupsToAResult("INTERNAL");
+    }
+
+    @Test
+    public void fileResultsBrowseTheSameWay() {
+        storeThree();
+        db.deleteResultTableAll();
+        browseGroupsToAResult("EXTERNAL");
+    }
+
+    @Test
+    public void emptyStoreSaysNoResultsAndBackCloses() {
+        listResults browser = browse("INTERNAL");
+        assertEquals("No results found", text(browser, R.id.mainHeadingupload));
+        browser.findViewById(R.id.back_menu).performClick();
+        assertTrue(browser.isFinishing());
+        assertEquals("No results found", text(browse("EXTERNAL"), R.id.mainHeadingupload));
+    }
+
+    @Test
+    public void resultDetailShowsEachTrialWithItsTime() {
+        storeThree();
+        android.database.Cursor c = db.fetchAllResultTableValues();
+        c.moveToPosition(1);
+        Intent intent = new Intent().putExtra("resultString", c.getString(c.getColumnIndex("url")));
+        resultsView detail = Robolectric.buildActivity(resultsView.class, intent).setup().get();
+        assertEquals("PASS (1.5)", text(detail, R.id.c1l));
+        assertEquals("FAIL (02.0)", text(detail, R.id.c2l));
+        assertEquals("FAIL (7)", text(detail, R.id.r1l));
+        assertEquals("FAIL (6)", text(detail, R.id.b3l));
+        assertEquals("PASS (10)", text(detail, R.id.c1ll));
+        assertEquals("FAIL (15)", text(detail, R.id.b3ll));
+        assertEquals("PASS (16)", text(detail, R.id.r1ll));
+        assertEquals("UserID: abc12345\n\nCalibration Settings:-\nCow Volume: 5\nRooster Volume: 6\nBird Volume: 7",
+                text(detail, R.id.resultsmanualsoundlevels));
+        assertEquals("Gender: Girl", text(detail, R.id.resultsmanualgender));
+        assertEquals("Name: Bea", text(detail, R.id.resultsmanualname));
+        assertEquals("Group: g1", text(detail, R.id.resultsmanualgroup));
+        assertEquals("Child: 2", text(detail, R.id.resultsmanualchild));
+        assertEquals("Age: 7", text(detail, R.id.resultsmanualage));
+        assertEquals("Date Tested: Dec2,2026", text(detail, R.id.resultsmanualdate));
+        c.moveToPosition(0);
+        intent = new Intent().putExtra("resultString", c.getString(c.getColumnIndex("url")));
+        detail = Robolectric.buildActivity(resultsView.class, intent).setup().get();
+        assertEquals("Gender: Boy", text(detail, R.id.resultsmanualgender));
+        detail.findViewById(R.id.backbutton).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void storedResultsListRowsOpenTheirReport() {
+        storeThree();
+        MyListActivity list = Robolectric.buildActivity(MyListActivity.class).setup().get();
+        ListView listView = list.getListView();
+        assertEquals(3, listView.getAdapter().getCount());
+        View row = listView.getAdapter().getView(1, null, listView);
+        assertEquals("Dec 2, 2026", ((TextView) row.findViewById(R.id.test_date)).getText().toString());
+        assertEquals("Bea", ((TextView) row.findViewById(R.id.test_name)).getText().toString());
+        assertEquals("7", ((TextView) row.findViewById(R.id.test_age)).getText().toString());
+        assertEquals("F", ((TextView) row.findViewById(R.id.test_gender)).getText().toString());
+        assertEquals("+-+", ((TextView) row.findViewById(R.id.l_low)).getText().toString());
+        assertEquals("-++", ((TextView) row.findViewById(R.id.l_mid)).getText().toString());
+        assertEquals("++-", ((TextView) row.findViewById(R.id.l_high)).getText().toString());
+        assertEquals("+--", ((TextView) row.findViewById(R.id.r_mid)).getText().toString());
+
+        row.findViewById(R.id.test_upload).performClick();
+        Intent report = shadowOf(list).getNextStartedActivity();
+        assertEquals(reports.class.getName(), report.getComponent().getClassName());
+        reports shown = Robolectric.buildActivity(reports.class, report).setup().get();
+        assertEquals("Bea", text(shown, R.id.reportname));
+        assertEquals("Dec 2, 2026", text(shown, R.id.reportdate));
+        assertEquals("abc12345", text(shown, R.id.reportuserid));
+        assertEquals("Pass Fail Pass ", text(shown, R.id.reportcowleft));
+        assertEquals("Fail Pass Pass ", text(shown, R.id.reportroosterleft));
+        assertEquals("Pass Fail Fail ", text(shown, R.id.reportroosteright));
+        assertEquals("1.5", text(shown, R.id.c1l));
+        assertEquals("18", text(shown, R.id.r3r));
+    }
+}
