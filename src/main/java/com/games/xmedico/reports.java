@@ -178,7 +178,7 @@ public class reports extends Activity implements View.OnClickListener {
 						+ resultsStorage.roosterSound + "b"
 						+ resultsStorage.birdSound;
 				
-				String url = "http://www.screening-service.example/exeres3.php?mode=A"
+				String url = "mode=A"
 						+ "&xd=" + soundLevels + "&xll="
 						+ resultsStorage.cowL + "&xlr="
 						+ resultsStorage.cowR + "&xml="
@@ -202,6 +202,8 @@ public class reports extends Activity implements View.OnClickListener {
 				url = url.replace(" ", "");
 				url = url.replace("+", "1");
 				url = url.replace("-", "0");
+				// The rewrite above is for the record values only; host and path stay as named.
+				url = "http://www.screening-service.example/exeres3.php?" + url;
 	
 				System.out.println("URL:: " + url);
 				mDbHelper.open();

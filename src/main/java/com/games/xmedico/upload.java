@@ -178,7 +178,7 @@ public class upload extends Activity implements View.OnClickListener {
 					
 					Log.d("He","3");
 									
-					url = "http://www.hearing-upload.example/exeres3.php?mode=A" +
+					url = "mode=A" +
 							"&xd=" + cursor.getString(cursor.getColumnIndex("userid")) + xml + "&" + 
 							"xll=" + cursor.getString(cursor.getColumnIndex("cowL")) + "&"+
 							"xlr=" + cursor.getString(cursor.getColumnIndex("cowR")) + "&"+ 
@@ -219,7 +219,8 @@ public class upload extends Activity implements View.OnClickListener {
 
 					Log.d("Col",Integer.toString(cursor.getColumnCount()));
 
-					String urltemp = result;
+					// Only the record values are rewritten above; host and path stay as named.
+					String urltemp = "http://www.hearing-upload.example/exeres3.php?" + result;
 					
 					long rowuploaded =  cursor.getInt(cursor.getColumnIndex(KEY_ROWID));
 					
