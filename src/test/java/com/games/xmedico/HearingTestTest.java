@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** J3 participant details, J4 hearing test and J5 report. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,24 +41,12 @@ public class HearingTestTest {
         code = Tester.startApp();
     }
 
-    private details fill(String name, String age, String group, String child, String typedCode) {
-        details form = Robolectric.buildActivity(details.class).setup().get();
-        ((EditText) form.findViewById(R.id.name)).setText(name);
-        ((EditText) form.findViewById(R.id.age)).setText(age);
-        ((EditText) form.findViewById(R.id.groupnumber)).setText(group);
-        ((EditText) form.findViewById(R.id.childnumber)).setText(child);
-        ((EditText) form.findViewById(R.id.code)).setText(typedCode);
-        form.findViewById(R.id.radio_female).performClick();
-        form.findViewById(R.id.detailStartTest).performClick();
-        return form;
-    }
-
     @Test
     public void eachEmptyRequiredFieldStopsTheFormWithItsToast() {
         String[][] forms = {{"", "6", "g1", "3", "Please Enter Name"}, {"Ann", "", "g1", "3", "Please Enter Age"},
                 {"Ann", "6", "", "3", "Please Enter Group Number"}, {"Ann", "6", "g1", "", "Please Enter Child Number"}};
         for (String[] f : forms) {
-            details form = fill(f[0], f[1], f[2], f[3], code);
+            details form = Tester.fillDetails(f[0], f[1], f[2], f[3], code);
             assertEquals(f[4], ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(form).getNextStartedActivity());
             assertFalse(form.isFinishing());
@@ -70,46 +55,20 @@ public class HearingTestTest {
 
     @Test
     public void fullFormWithTheCodeOpensTheHearingTest() {
-        details form = fill("Ann", "6", "g1", "3", code);
+        details form = Tester.fillDetails("Ann", "6", "g1", "3", code);
         assertTrue(maintesting.isSecKeyCorrect);
         assertEquals("F", resultsStorage.gender);
         assertEquals(xMedico.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
-        fill("Ann", "6", "g1", "3", "zz");
+        Tester.fillDetails("Ann", "6", "g1", "3", "zz");
         assertFalse(maintesting.isSecKeyCorrect);
     }
 
-    /** Plays the 18 trials, touching the right tile on the trials marked true, and returns the next screen. */
-    private Intent runTest(xMedico test, boolean[] hits) {
-        for (int trial = 0; trial < 18; trial++) {
-            test.findViewById(R.id.play).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            int shown = 0;
-            for (int tile = 1; tile <= 8; tile++) {
-                if (test.getImageNumberFromTestNumber(tile).getBackground() != null) shown++;
-            }
-            assertEquals(3, shown);
-            int right = test.correctAnimal;
-            int touched = hits[trial] ? right : right % 8 + 1;
-            test.getImageNumberFromTestNumber(touched).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (trial == 0) {
-                // the first trial is a cow: its result slot shows the hit
-                assertEquals(R.drawable.cow1, shadowOf(test.findViewById(R.id.cow1result).getBackground()).getCreatedFromResId());
-            }
-        }
-        return shadowOf(test).getNextStartedActivity();
-    }
-
-    // trial order per ear: cow, rooster, bird, rooster, cow, bird, cow, bird, rooster
-    private static final boolean[] HITS = {true, true, false, true, false, true, true, true, true,
-            false, true, true, true, true, true, true, true, false};
-
     @Test
     public void eighteenTrialsSaveTheResultAndOpenTheReport() throws Exception {
-        fill("Ann Lee", "6", "g1", "3", code);
+        Tester.fillDetails("Ann Lee", "6", "g1", "3", code);
         xMedico test = Robolectric.buildActivity(xMedico.class).setup().get();
-        Intent next = runTest(test, HITS);
+        Intent next = Tester.runHearingTest(test, Tester.HITS);
 
         assertEquals(reports.class.getName(), next.getComponent().getClassName());
         assertTrue(test.isFinishing());
@@ -150,8 +109,8 @@ public class HearingTestTest {
 
     @Test
     public void wrongCodeSavesNothingAndTheReportOnlyQuits() {
-        fill("Bo", "7", "g2", "1", "zz");
-        Intent next = runTest(Robolectric.buildActivity(xMedico.class).setup().get(), HITS);
+        Tester.fillDetails("Bo", "7", "g2", "1", "zz");
+        Intent next = Tester.runHearingTest(Robolectric.buildActivity(xMedico.class).setup().get(), Tester.HITS);
         assertEquals(reports.class.getName(), next.getComponent().getClassName());
         NotesDbAdapter db = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();
         assertEquals(0, db.fetchAllResultTableValues().getCount());

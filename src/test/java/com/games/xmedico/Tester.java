@@ -1,12 +1,19 @@
 package com.games.xmedico;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,5 +44,59 @@ class Tester {
                 "+-+", "1.5", "-2.0", "3", "++-", "4", "5", "6", "-++", "7", "8", "9",
                 "+++", "10", "11", "12", "---", "13", "14", "15", "+--", "16", "17", "18",
                 "5", "6", "7", "1.0", "2.0");
+    }
+
+    /** Fills the participant form, girl ticked, and presses Start Test. */
+    static details fillDetails(String name, String age, String group, String child, String typedCode) {
+        details form = Robolectric.buildActivity(details.class).setup().get();
+        ((EditText) form.findViewById(R.id.name)).setText(name);
+        ((EditText) form.findViewById(R.id.age)).setText(age);
+        ((EditText) form.findViewById(R.id.groupnumber)).setText(group);
+        ((EditText) form.findViewById(R.id.childnumber)).setText(child);
+        ((EditText) form.findViewById(R.id.code)).setText(typedCode);
+        form.findViewById(R.id.radio_female).performClick();
+        form.findViewById(R.id.detailStartTest).performClick();
+        return form;
+    }
+
+    /** Plays the 18 trials, touching the right tile on the trials marked true, and returns the next screen. */
+    static Intent runHearingTest(xMedico test, boolean[] hits) {
+        for (int trial = 0; trial < 18; trial++) {
+            test.findViewById(R.id.play).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int shown = 0;
+            for (int tile = 1; tile <= 8; tile++) {
+                if (test.getImageNumberFromTestNumber(tile).getBackground() != null) shown++;
+            }
+            assertEquals(3, shown);
+            int right = test.correctAnimal;
+            int touched = hits[trial] ? right : right % 8 + 1;
+            test.getImageNumberFromTestNumber(touched).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (trial == 0) {
+                // the first trial is a cow: its result slot shows the hit
+                assertEquals(R.drawable.cow1, shadowOf(test.findViewById(R.id.cow1result).getBackground()).getCreatedFromResId());
+            }
+        }
+        return shadowOf(test).getNextStartedActivity();
+    }
+
+    // trial order per ear: cow, rooster, bird, rooster, cow, bird, cow, bird, rooster
+    static final boolean[] HITS = {true, true, false, true, false, true, true, true, true,
+            false, true, true, true, true, true, true, true, false};
+
+    /** Starts the upload servers' stand-in, stubs/UploadServer, on port 80 and waits until it listens. */
+    static Process startUploadServer(File records) throws Exception {
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/UploadServer.java", "80", records.getPath()).inheritIO().start();
+        for (int i = 0; i < 200; i++) {
+            try (Socket probe = new Socket(InetAddress.getLoopbackAddress(), 80)) {
+                return server;
+            } catch (IOException notYet) {
+                Thread.sleep(50);
+            }
+        }
+        server.destroy();
+        throw new IllegalStateException("stubs/UploadServer did not start");
     }
 }

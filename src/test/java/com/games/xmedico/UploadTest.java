@@ -1,0 +1,145 @@
+package com.games.xmedico;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** J5 Upload now from the report and J11 bulk upload, against stubs/UploadServer. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    private final NotesDbAdapter db = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();
+    private File records;
+    private Process server;
+    private String code;
+
+    @Before
+    public void startApp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        records = File.createTempFile("uploads", ".txt");
+        records.delete();
+        code = Tester.startApp();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    private List<String> received() throws Exception {
+        return records.exists() ? Files.readAllLines(records.toPath()) : List.of();
+    }
+
+    private reports reportOfATest() {
+        Tester.fillDetails("Ann Lee", "6", "g1", "3", code);
+        Tester.runHearingTest(Robolectric.buildActivity(xMedico.class).setup().get(), Tester.HITS);
+        return Robolectric.buildActivity(reports.class).setup().get();
+    }
+
+    @Test
+    public void uploadNowSendsTheTestAndReturnsToTheMainScreen() throws Exception {
+        server = Tester.startUploadServer(records);
+        reports report = reportOfATest();
+        report.findViewById(R.id.uploadNow).performClick();
+
+        List<String> got = received();
+        assertEquals(1, got.size());
+        assertTrue(got.get(0), got.get(0).startsWith("www.screening-service.example mode=A&xd="));
+        assertTrue(got.get(0), got.get(0).contains("&xll=101&xlr=011&xml=111&xmr=110&xhl=011&xhr=111&Gender=F&age=6"
+                + "&groupnumber=g1&childnumber=3&name=AnnLee&"));
+        Intent main = shadowOf(report).getNextStartedActivity();
+        assertEquals(maintesting.class.getName(), main.getComponent().getClassName());
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        Robolectric.buildActivity(maintesting.class, main).setup();
+        assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void uploadNowWithTheServerDownStillReturnsToTheMainScreen() {
+        reports report = reportOfATest();
+        report.findViewById(R.id.uploadNow).performClick();
+        assertEquals(maintesting.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private upload openUpload(String typedCode) {
+        Tester.saveResult(db, "Al", "B", "g1", "1", "Dec 1, 2026");
+        Tester.saveResult(db, "Bea", "F", "g2", "2", "Dec 2, 2026");
+        upload screen = Robolectric.buildActivity(upload.class).setup().get();
+        assertEquals("2", ((TextView) screen.findViewById(R.id.uploadValue)).getText().toString());
+        Tester.answer(typedCode);
+        return screen;
+    }
+
+    @Test
+    public void bulkUploadSendsEveryStoredResultAndDeletesIt() throws Exception {
+        server = Tester.startUploadServer(records);
+        upload screen = openUpload(code);
+        Button next = screen.findViewById(R.id.uploadnow);
+        next.performClick();
+
+        List<String> got = received();
+        assertEquals(2, got.size());
+        assertTrue(got.get(0), got.get(0).startsWith("www.hearing-upload.example mode=A&xd=abc12345abc12345c5r6b7&"));
+        assertTrue(got.get(0), got.get(0).contains("&Gender=F&age=7&name=Bea&"));
+        assertTrue(got.get(1), got.get(1).contains("&Gender=B&age=7&name=Al&"));
+        assertEquals(0, db.fetchAllResultTableValues().getCount());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.uploadValue)).getText().toString());
+        assertEquals("Back", next.getText().toString());
+        next.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void bulkUploadWithTheServerDownKeepsTheResults() {
+        upload screen = openUpload(code);
+        screen.findViewById(R.id.uploadnow).performClick();
+        assertEquals("Cannot upload now, try later", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, db.fetchAllResultTableValues().getCount());
+    }
+
+    @Test
+    public void deleteAllEmptiesTheStore() {
+        upload screen = openUpload(code);
+        screen.findViewById(R.id.deletenow).performClick();
+        assertEquals(0, db.fetchAllResultTableValues().getCount());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeOnlyQuits() {
+        upload screen = openUpload(code.equals("00") ? "11" : "00");
+        Button next = screen.findViewById(R.id.uploadnow);
+        assertEquals("Quit", next.getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.deletenow).getVisibility());
+        next.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(2, db.fetchAllResultTableValues().getCount());
+    }
+}
