@@ -408,143 +408,142 @@ public class results extends Activity implements View.OnClickListener{
     {
     		if(correctAnimal == 1 && animalId == R.id.animal1)
     		{
-    			if(Images[testCounter--] == 1)
+    			if(Images[testCounter-1] == 1)
     			{
-    				cowResults[cowCounter--] = 1;
+    				cowResults[cowCounter-1] = 1;
     			}
-    			else if(Images[testCounter--] == 2)
+    			else if(Images[testCounter-1] == 2)
     			{
-    				roosterResults[roosterCounter--] = 1;
+    				roosterResults[roosterCounter-1] = 1;
     			}
-    			else if(Images[birdCounter--] == 3)
+    			else if(Images[testCounter-1] == 3)
     			{
-    				birdResults[birdCounter--] = 1;
+    				birdResults[birdCounter-1] = 1;
     			}
     		}
     	    else if(correctAnimal == 2 && animalId == R.id.animal2)	
     	    {
-    	    	if(Images[testCounter--] == 1)
+    	    	if(Images[testCounter-1] == 1)
     	    	{
-    	    		cowResults[cowCounter--] = 1;
+    	    		cowResults[cowCounter-1] = 1;
     	    	}
-    	    	else if(Images[testCounter--] == 2)
+    	    	else if(Images[testCounter-1] == 2)
     	    	{
-    	    		roosterResults[roosterCounter--] = 1;
+    	    		roosterResults[roosterCounter-1] = 1;
     	    	}
-    	    	else if(Images[birdCounter--] == 3)
+    	    	else if(Images[testCounter-1] == 3)
     	    	{
-    	    		birdResults[birdCounter--] = 1;
+    	    		birdResults[birdCounter-1] = 1;
     	    	}
     	    }
     	    
     	    else if(correctAnimal == 3 && animalId == R.id.animal3)	
     	    {
-    	    	if(Images[testCounter--] == 1)
+    	    	if(Images[testCounter-1] == 1)
     	    	{
-    	    		cowResults[cowCounter--] = 1;
+    	    		cowResults[cowCounter-1] = 1;
     	    	}
-    	    	else if(Images[testCounter--] == 2)
+    	    	else if(Images[testCounter-1] == 2)
     	    	{
-    	    		roosterResults[roosterCounter--] = 1;
+    	    		roosterResults[roosterCounter-1] = 1;
     	    	}
-    	    	else if(Images[birdCounter--] == 3)
+    	    	else if(Images[testCounter-1] == 3)
     	    	{
-    	    		birdResults[birdCounter--] = 1;
+    	    		birdResults[birdCounter-1] = 1;
     	    	}
     	    }
     	    else if(correctAnimal == 4 && animalId == R.id.animal4)	
     	    {
-    	    	if(Images[testCounter--] == 1)
+    	    	if(Images[testCounter-1] == 1)
     	    	{
-    	    		cowResults[cowCounter--] = 1;
+    	    		cowResults[cowCounter-1] = 1;
     	    	}
-    	    	else if(Images[testCounter--] == 2)
+    	    	else if(Images[testCounter-1] == 2)
     	    	{
-    	    		roosterResults[roosterCounter--] = 1;
+    	    		roosterResults[roosterCounter-1] = 1;
     	    	}
-    	    	else if(Images[birdCounter--] == 3)
+    	    	else if(Images[testCounter-1] == 3)
     	    	{
-    	    		birdResults[birdCounter--] = 1;
+    	    		birdResults[birdCounter-1] = 1;
     	    	}
     	    }
     	    else if(correctAnimal == 5 && animalId == R.id.animal5)	
     	    {
-    	    	if(Images[testCounter--] == 1)
+    	    	if(Images[testCounter-1] == 1)
     	    	{
-    	    		cowResults[cowCounter--] = 1;
+    	    		cowResults[cowCounter-1] = 1;
     	    	}
-    	    	else if(Images[testCounter--] == 2)
+    	    	else if(Images[testCounter-1] == 2)
     	    	{
-    	    		roosterResults[roosterCounter--] = 1;
+    	    		roosterResults[roosterCounter-1] = 1;
     	    	}
-    	    	else if(Images[birdCounter--] == 3)
+    	    	else if(Images[testCounter-1] == 3)
     	    	{
-    	    		birdResults[birdCounter--] = 1;
+    	    		birdResults[birdCounter-1] = 1;
     	    	}
     	    }
     	    else if(correctAnimal == 6 && animalId == R.id.animal6)	
     	    {
-    	    	if(Images[testCounter--] == 1)
+    	    	if(Images[testCounter-1] == 1)
     	    	{
-    	    		cowResults[cowCounter--] = 1;
+    	    		cowResults[cowCounter-1] = 1;
     	    	}
-    	    	else if(Images[testCounter--] == 2)
+    	    	else if(Images[testCounter-1] == 2)
     	    	{
-    	    		roosterResults[roosterCounter--] = 1;
+    	    		roosterResults[roosterCounter-1] = 1;
     	    	}
-    	    	else if(Images[birdCounter--] == 3)
+    	    	else if(Images[testCounter-1] == 3)
     	    	{
-    	    		birdResults[birdCounter--] = 1;
+    	    		birdResults[birdCounter-1] = 1;
     	    	}
     	    }
     	    else if(correctAnimal == 7 && animalId == R.id.animal7)	
     	    {
-    	    	if(Images[testCounter--] == 1)
+    	    	if(Images[testCounter-1] == 1)
     	    	{
-    	    		cowResults[cowCounter--] = 1;
+    	    		cowResults[cowCounter-1] = 1;
     	    	}
-    	    	else if(Images[testCounter--] == 2)
+    	    	else if(Images[testCounter-1] == 2)
     	    	{
-    	    		roosterResults[roosterCounter--] = 1;
+    	    		roosterResults[roosterCounter-1] = 1;
     	    	}
-    	    	else if(Images[birdCounter--] == 3)
+    	    	else if(Images[testCounter-1] == 3)
     	    	{
-    	    		birdResults[birdCounter--] = 1;
+    	    		birdResults[birdCounter-1] = 1;
     	    	}
     	    }
     	    else if(correctAnimal == 8 && animalId == R.id.animal8)	
     	    {
-    	    	if(Images[testCounter--] == 1)
+    	    	if(Images[testCounter-1] == 1)
     	    	{
-    	    		cowResults[cowCounter--] = 1;
+    	    		cowResults[cowCounter-1] = 1;
     	    	}
-    	    	else if(Images[testCounter--] == 2)
+    	    	else if(Images[testCounter-1] == 2)
     	    	{
-    	    		roosterResults[roosterCounter--] = 1;
+    	    		roosterResults[roosterCounter-1] = 1;
     	    	}
-    	    	else if(Images[birdCounter--] == 3)
+    	    	else if(Images[testCounter-1] == 3)
     	    	{
-    	    		birdResults[birdCounter--] = 1;
+    	    		birdResults[birdCounter-1] = 1;
     	    	}
     	    }    	    
     		
     	    else
     	    {	
-    	    	if(Images[testCounter--] == 1)
+    	    	if(Images[testCounter-1] == 1)
     	    	{
-    	    		cowResults[cowCounter--] = 0;
+    	    		cowResults[cowCounter-1] = 0;
     	    	}
-    	    	else if(Images[testCounter--] == 2)
+    	    	else if(Images[testCounter-1] == 2)
     	    	{
-    	    		roosterResults[roosterCounter--] = 0;
+    	    		roosterResults[roosterCounter-1] = 0;
     	    	}
-    	    	else if(Images[birdCounter--] == 3)
+    	    	else if(Images[testCounter-1] == 3)
     	    	{
-    	    		birdResults[birdCounter--] = 0;
+    	    		birdResults[birdCounter-1] = 0;
     	    	}
         		
     	    }
-    	    testCounter = testCounter + 1;
     	    prompt.setVisibility(View.INVISIBLE);
     	    play.setVisibility(View.VISIBLE);
     	    img1.setBackgroundDrawable(null);
