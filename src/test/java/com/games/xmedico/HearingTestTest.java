@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 participant details, J4 hearing test and J5 report. */
@@ -32,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 public class HearingTestTest {
 
     private String code;
+    private List<Integer> sounds;
 
     @Before
     public void startApp() {
-        // the host's part: every sound resource plays for a tenth of a second
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        sounds = Tester.playSounds();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         code = Tester.startApp();
     }
@@ -72,6 +71,9 @@ public class HearingTestTest {
 
         assertEquals(reports.class.getName(), next.getComponent().getClassName());
         assertTrue(test.isFinishing());
+        // each trial loads its sound, each touch the jingle: the first cow is heard left, then right
+        assertEquals(List.of(R.raw.cowl, R.raw.correct, R.raw.roosterl), sounds.subList(0, 3));
+        assertEquals(R.raw.cowr, (int) sounds.get(18));
         assertEquals("+-+", resultsStorage.cowL);
         assertEquals("+++", resultsStorage.roosterL);
         assertEquals("-++", resultsStorage.birdL);

@@ -3,9 +3,11 @@ package com.games.xmedico;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,12 +16,46 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Drives the app as a tester does. */
 class Tester {
+
+    /**
+     * The host's part in playing sounds: each sound the app loads lasts a tenth of a second, and
+     * the raw resource it comes from is listed, in order, in the list returned.
+     */
+    static List<Integer> playSounds() {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "resources.ap_@" + offset);
+        List<Integer> loaded = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            loaded.add(rawSound(source));
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        return loaded;
+    }
+
+    private static final int[] SOUNDS = {R.raw.cow, R.raw.cowl, R.raw.cowr, R.raw.rooster, R.raw.roosterl,
+            R.raw.roosterr, R.raw.bird, R.raw.birdl, R.raw.birdr, R.raw.correct};
+
+    /** The raw resource a sound comes from: opened by its place in the package, or made by MediaPlayer.create. */
+    private static int rawSound(DataSource source) {
+        for (int id : SOUNDS) {
+            AssetFileDescriptor file = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(id);
+            if (source.equals(DataSource.toDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength()))
+                    || source.equals(DataSource.toDataSource("android.resource://com.games.xmedico/" + id))) {
+                return id;
+            }
+        }
+        return 0;
+    }
 
     /** Types code into the prompt shown last and presses Ok. */
     static void answer(String code) {
@@ -59,16 +95,21 @@ class Tester {
         return form;
     }
 
+    /** How many of the eight tiles of a test screen show an animal. */
+    static int animalsShown(Activity screen) {
+        int shown = 0;
+        for (int tile = R.id.animal1; tile <= R.id.animal8; tile++) {
+            if (screen.findViewById(tile).getBackground() != null) shown++;
+        }
+        return shown;
+    }
+
     /** Plays the 18 trials, touching the right tile on the trials marked true, and returns the next screen. */
     static Intent runHearingTest(xMedico test, boolean[] hits) {
         for (int trial = 0; trial < 18; trial++) {
             test.findViewById(R.id.play).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            int shown = 0;
-            for (int tile = 1; tile <= 8; tile++) {
-                if (test.getImageNumberFromTestNumber(tile).getBackground() != null) shown++;
-            }
-            assertEquals(3, shown);
+            assertEquals(3, animalsShown(test));
             int right = test.correctAnimal;
             int touched = hits[trial] ? right : right % 8 + 1;
             test.getImageNumberFromTestNumber(touched).performClick();

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5 Upload now from the report and J11 bulk upload, against stubs/UploadServer. */
@@ -38,7 +37,7 @@ public class UploadTest {
 
     @Before
     public void startApp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Tester.playSounds();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         records = File.createTempFile("uploads", ".txt");
         records.delete();
