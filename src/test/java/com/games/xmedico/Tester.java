@@ -129,7 +129,8 @@ class Tester {
     /** Starts the upload servers' stand-in, stubs/UploadServer, on port 80 and waits until it listens. */
     static Process startUploadServer(File records) throws Exception {
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/UploadServer.java", "80", records.getPath()).inheritIO().start();
+                "stubs/UploadServer.java", "80", records.getPath())
+                .redirectErrorStream(true).redirectOutput(new File("target/upload-server.log")).start();
         for (int i = 0; i < 200; i++) {
             try (Socket probe = new Socket(InetAddress.getLoopbackAddress(), 80)) {
                 return server;
