@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,16 +91,16 @@ public class HearingTestTest {
         assertEquals(List.of(url), lines);
 
         reports report = Robolectric.buildActivity(reports.class).setup().get();
-        assertEquals("Pass Fail Pass ", text(report, R.id.reportcowleft));
-        assertEquals("Pass Pass Pass ", text(report, R.id.reportroosterleft));
-        assertEquals("Fail Pass Pass ", text(report, R.id.reportbirdleft));
-        assertEquals("Fail Pass Pass ", text(report, R.id.reportcowright));
-        assertEquals("Pass Pass Fail ", text(report, R.id.reportroosteright));
-        assertEquals("Pass Pass Pass ", text(report, R.id.reportbirdright));
-        assertEquals("Ann Lee", text(report, R.id.reportname));
-        assertEquals("g1", text(report, R.id.reportgroupnumber));
-        assertEquals("F", text(report, R.id.reportgender));
-        assertEquals(resultsStorage.cowTime1L, text(report, R.id.c1l));
+        assertEquals("Pass Fail Pass ", Tester.text(report, R.id.reportcowleft));
+        assertEquals("Pass Pass Pass ", Tester.text(report, R.id.reportroosterleft));
+        assertEquals("Fail Pass Pass ", Tester.text(report, R.id.reportbirdleft));
+        assertEquals("Fail Pass Pass ", Tester.text(report, R.id.reportcowright));
+        assertEquals("Pass Pass Fail ", Tester.text(report, R.id.reportroosteright));
+        assertEquals("Pass Pass Pass ", Tester.text(report, R.id.reportbirdright));
+        assertEquals("Ann Lee", Tester.text(report, R.id.reportname));
+        assertEquals("g1", Tester.text(report, R.id.reportgroupnumber));
+        assertEquals("F", Tester.text(report, R.id.reportgender));
+        assertEquals(resultsStorage.cowTime1L, Tester.text(report, R.id.c1l));
         assertEquals(View.VISIBLE, report.findViewById(R.id.uploadLater).getVisibility());
         report.findViewById(R.id.uploadLater).performClick();
         Intent main = shadowOf(report).getNextStartedActivity();
@@ -125,7 +124,4 @@ public class HearingTestTest {
         assertTrue(report.isFinishing());
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -44,18 +44,15 @@ public class ResultsBrowserTest {
         return rows;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Groups, then a group's children, then a child's result, as a tester taps through them. */
     private void browseGroupsToAResult(String where) {
         listResults browser = browse(where);
-        assertEquals("Select a group", text(browser, R.id.mainHeadingupload));
+        assertEquals("Select a group", Tester.text(browser, R.id.mainHeadingupload));
         assertEquals(List.of("g1", "g2"), rows(browser));
         ListView list = browser.findViewById(R.id.resultsListView);
         list.performItemClick(null, 0, 0);
-        assertEquals("Select a child / test", text(browser, R.id.mainHeadingupload));
+        assertEquals("Select a child / test", Tester.text(browser, R.id.mainHeadingupload));
         assertEquals(List.of("Child 2 as tested on Dec2,2026", "Child 3 as tested on Dec3,2026"), rows(browser));
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(browser).getNextStartedActivity();
@@ -83,10 +80,10 @@ public class ResultsBrowserTest {
     @Test
     public void emptyStoreSaysNoResultsAndBackCloses() {
         listResults browser = browse("INTERNAL");
-        assertEquals("No results found", text(browser, R.id.mainHeadingupload));
+        assertEquals("No results found", Tester.text(browser, R.id.mainHeadingupload));
         browser.findViewById(R.id.back_menu).performClick();
         assertTrue(browser.isFinishing());
-        assertEquals("No results found", text(browse("EXTERNAL"), R.id.mainHeadingupload));
+        assertEquals("No results found", Tester.text(browse("EXTERNAL"), R.id.mainHeadingupload));
     }
 
     @Test
@@ -96,25 +93,25 @@ public class ResultsBrowserTest {
         c.moveToPosition(1);
         Intent intent = new Intent().putExtra("resultString", c.getString(c.getColumnIndex("url")));
         resultsView detail = Robolectric.buildActivity(resultsView.class, intent).setup().get();
-        assertEquals("PASS (1.5)", text(detail, R.id.c1l));
-        assertEquals("FAIL (02.0)", text(detail, R.id.c2l));
-        assertEquals("FAIL (7)", text(detail, R.id.r1l));
-        assertEquals("FAIL (6)", text(detail, R.id.b3l));
-        assertEquals("PASS (10)", text(detail, R.id.c1ll));
-        assertEquals("FAIL (15)", text(detail, R.id.b3ll));
-        assertEquals("PASS (16)", text(detail, R.id.r1ll));
+        assertEquals("PASS (1.5)", Tester.text(detail, R.id.c1l));
+        assertEquals("FAIL (02.0)", Tester.text(detail, R.id.c2l));
+        assertEquals("FAIL (7)", Tester.text(detail, R.id.r1l));
+        assertEquals("FAIL (6)", Tester.text(detail, R.id.b3l));
+        assertEquals("PASS (10)", Tester.text(detail, R.id.c1ll));
+        assertEquals("FAIL (15)", Tester.text(detail, R.id.b3ll));
+        assertEquals("PASS (16)", Tester.text(detail, R.id.r1ll));
         assertEquals("UserID: abc12345\n\nCalibration Settings:-\nCow Volume: 5\nRooster Volume: 6\nBird Volume: 7",
-                text(detail, R.id.resultsmanualsoundlevels));
-        assertEquals("Gender: Girl", text(detail, R.id.resultsmanualgender));
-        assertEquals("Name: Bea", text(detail, R.id.resultsmanualname));
-        assertEquals("Group: g1", text(detail, R.id.resultsmanualgroup));
-        assertEquals("Child: 2", text(detail, R.id.resultsmanualchild));
-        assertEquals("Age: 7", text(detail, R.id.resultsmanualage));
-        assertEquals("Date Tested: Dec2,2026", text(detail, R.id.resultsmanualdate));
+                Tester.text(detail, R.id.resultsmanualsoundlevels));
+        assertEquals("Gender: Girl", Tester.text(detail, R.id.resultsmanualgender));
+        assertEquals("Name: Bea", Tester.text(detail, R.id.resultsmanualname));
+        assertEquals("Group: g1", Tester.text(detail, R.id.resultsmanualgroup));
+        assertEquals("Child: 2", Tester.text(detail, R.id.resultsmanualchild));
+        assertEquals("Age: 7", Tester.text(detail, R.id.resultsmanualage));
+        assertEquals("Date Tested: Dec2,2026", Tester.text(detail, R.id.resultsmanualdate));
         c.moveToPosition(0);
         intent = new Intent().putExtra("resultString", c.getString(c.getColumnIndex("url")));
         detail = Robolectric.buildActivity(resultsView.class, intent).setup().get();
-        assertEquals("Gender: Boy", text(detail, R.id.resultsmanualgender));
+        assertEquals("Gender: Boy", Tester.text(detail, R.id.resultsmanualgender));
         detail.findViewById(R.id.backbutton).performClick();
         assertTrue(detail.isFinishing());
     }
@@ -139,13 +136,13 @@ public class ResultsBrowserTest {
         Intent report = shadowOf(list).getNextStartedActivity();
         assertEquals(reports.class.getName(), report.getComponent().getClassName());
         reports shown = Robolectric.buildActivity(reports.class, report).setup().get();
-        assertEquals("Bea", text(shown, R.id.reportname));
-        assertEquals("Dec 2, 2026", text(shown, R.id.reportdate));
-        assertEquals("abc12345", text(shown, R.id.reportuserid));
-        assertEquals("Pass Fail Pass ", text(shown, R.id.reportcowleft));
-        assertEquals("Fail Pass Pass ", text(shown, R.id.reportroosterleft));
-        assertEquals("Pass Fail Fail ", text(shown, R.id.reportroosteright));
-        assertEquals("1.5", text(shown, R.id.c1l));
-        assertEquals("18", text(shown, R.id.r3r));
+        assertEquals("Bea", Tester.text(shown, R.id.reportname));
+        assertEquals("Dec 2, 2026", Tester.text(shown, R.id.reportdate));
+        assertEquals("abc12345", Tester.text(shown, R.id.reportuserid));
+        assertEquals("Pass Fail Pass ", Tester.text(shown, R.id.reportcowleft));
+        assertEquals("Fail Pass Pass ", Tester.text(shown, R.id.reportroosterleft));
+        assertEquals("Pass Fail Fail ", Tester.text(shown, R.id.reportroosteright));
+        assertEquals("1.5", Tester.text(shown, R.id.c1l));
+        assertEquals("18", Tester.text(shown, R.id.r3r));
     }
 }

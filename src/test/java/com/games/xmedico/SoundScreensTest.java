@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -37,19 +35,16 @@ public class SoundScreensTest {
         code = Tester.startApp();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static int musicVolume() {
         return ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
-    private static int storedCowLevel() {
+    private static int storedLevel(String column) {
         Cursor row = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open().fetchAllNotes();
         row.moveToFirst();
-        return row.getInt(row.getColumnIndex("cowSound"));
+        return row.getInt(row.getColumnIndex(column));
     }
 
     @Test
@@ -61,11 +56,11 @@ public class SoundScreensTest {
         screen = Robolectric.buildActivity(calibration.class).setup().get();
         Tester.answer(code);
         assertFalse(screen.isFinishing());
-        assertEquals("9", text(screen, R.id.volume));
+        assertEquals("9", Tester.text(screen, R.id.volume));
         screen.findViewById(R.id.cowdecrease).performClick();
         screen.findViewById(R.id.cowdecrease).performClick();
-        assertEquals("7", text(screen, R.id.volume));
-        assertEquals(7, storedCowLevel());
+        assertEquals("7", Tester.text(screen, R.id.volume));
+        assertEquals(7, storedLevel("cowSound"));
         screen.findViewById(R.id.cowplay).performClick();
         assertEquals(12, musicVolume());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cowstop).getVisibility());
@@ -74,25 +69,23 @@ public class SoundScreensTest {
 
         calibration again = Robolectric.buildActivity(calibration.class).setup().get();
         Tester.answer(code);
-        assertEquals("7", text(again, R.id.volume));
+        assertEquals("7", Tester.text(again, R.id.volume));
         assertEquals(7, ((SeekBar) again.findViewById(R.id.seek)).getProgress());
         ((SeekBar) again.findViewById(R.id.seekbird)).setProgress(2);
-        assertEquals("2", text(again, R.id.volumeBird));
-        Cursor row = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open().fetchAllNotes();
-        row.moveToFirst();
-        assertEquals(2, row.getInt(row.getColumnIndex("birdSound")));
+        assertEquals("2", Tester.text(again, R.id.volumeBird));
+        assertEquals(2, storedLevel("birdSound"));
     }
 
     @Test
     public void trainingLevelsStayWithinZeroToNineAndAreNotStored() {
         training screen = Robolectric.buildActivity(training.class).setup().get();
         screen.findViewById(R.id.roosterincrease).performClick();
-        assertEquals("9", text(screen, R.id.volumeRooster));
+        assertEquals("9", Tester.text(screen, R.id.volumeRooster));
         for (int i = 0; i < 10; i++) screen.findViewById(R.id.cowdecrease).performClick();
-        assertEquals("0", text(screen, R.id.volume));
+        assertEquals("0", Tester.text(screen, R.id.volume));
         ((SeekBar) screen.findViewById(R.id.seekbird)).setProgress(4);
-        assertEquals("4", text(screen, R.id.volumeBird));
-        assertEquals(9, storedCowLevel());
+        assertEquals("4", Tester.text(screen, R.id.volumeBird));
+        assertEquals(9, storedLevel("cowSound"));
 
         screen.findViewById(R.id.birdplay).performClick();
         assertEquals(9, musicVolume());
@@ -124,7 +117,7 @@ public class SoundScreensTest {
             game.findViewById(R.id.play).performClick();
             game.findViewById(R.id.animal1).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            if (trial == 8) assertEquals("Right Ear", text(game, R.id.earIndicator));
+            if (trial == 8) assertEquals("Right Ear", Tester.text(game, R.id.earIndicator));
         }
         assertEquals(xMedicoPlay.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());

@@ -95,6 +95,11 @@ class Tester {
         return form;
     }
 
+    /** The text a screen shows in one of its views. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** How many of the eight tiles of a test screen show an animal. */
     static int animalsShown(Activity screen) {
         int shown = 0;
