@@ -11,7 +11,7 @@ import android.util.Log;
 public class NotesDbAdapter {
 
 	public static final String KEY_ROWID = "_id";
-	public static final String KEY_RESULT = "result";
+	public static final String KEY_RESULT = "url";
 	public static final String KEY_COW = "cowSound";
 	public static final String KEY_BIRD = "birdSound";
 	public static final String KEY_ROOSTER = "roosterSound";
@@ -259,8 +259,15 @@ public class NotesDbAdapter {
 		    String url = "mode=A&xd=" + userid + soundstring +
 		    		"&xll=" + cowresultL + "&xlr=" + cowresultR +
 		    		"&xml=" + roosterresultL + "&xmr=" + roosterresultR +
-		    		"&xhl=" + birdresultL + "&xhr=" + birdresultR +
-		    		"&Gender="+ gender + 
+		    		"&xhl=" + birdresultL + "&xhr=" + birdresultR;
+
+		    // Spaces are stripped first, then '+' becomes '1' and '-' becomes '0'. For example, "+
+		    // 20" becomes "120" and "-15" becomes "015". This applies to the pass/fail codes above
+		    // only; names, dates and coordinates below are kept as given.
+		    url = url.replaceAll(" ", "");
+		    url = url.replaceAll("\\+","1");
+		    url = url.replaceAll("-","0");
+		    url += "&Gender="+ gender + 
 		    		"&age="+ age +
 		    		"&GroupNumber="+groupnumber +
 		    		"&ChildNumber="+ childnumber +
@@ -289,13 +296,6 @@ public class NotesDbAdapter {
 					"&hrt2=" + bird2timeR +
 					"&hrt3=" + bird3timeR  + "&lat="+latitude+"&long="+longitude;
 
-		    // Spaces are stripped first, then '+' becomes '1' and '-' becomes '0'. For example, "+
-		    // 20" becomes "120" and "-15" becomes "015". This applies to every part of the string,
-		    // names and dates included.
-		    url = url.replaceAll(" ", "");
-		    url = url.replaceAll("\\+","1");
-		    url = url.replaceAll("-","0");
-
 		    System.out.println("URL:: " + url);
 		    
 			// The string is written to the SD file before the insert, so the file gets a line even
@@ -318,8 +318,8 @@ public class NotesDbAdapter {
 		public boolean deleteNote1(long rowId) {
 
 		    // rowId is a long, so the concatenated where clause holds only digits and an optional
-		    // sign.
-		    return mDb.delete(DATABASE_TABLE, KEY_ROWID + "=" + rowId, null) > 0;
+		    // sign. sound1 has no _id column; its rows are found by SQLite's rowid.
+		    return mDb.delete(DATABASE_TABLE, "rowid=" + rowId, null) > 0;
 		}
 
 		/**
@@ -451,8 +451,8 @@ public class NotesDbAdapter {
 
 		    Cursor mCursor =
 
-            mDb.query(true, DATABASE_TABLE, new String[] {KEY_ROWID, KEY_COW, KEY_BIRD, KEY_ROOSTER, KEY_RANDOM}, 
-            		KEY_ROWID + "=" + rowId, 
+            mDb.query(true, DATABASE_TABLE, new String[] {"rowid AS " + KEY_ROWID, KEY_COW, KEY_BIRD, KEY_ROOSTER, KEY_RANDOM}, 
+            		"rowid=" + rowId, 
             		null,
 		                    null, 
 		                    null, 
@@ -519,7 +519,7 @@ public class NotesDbAdapter {
 		    args.put(KEY_COW, cow);
 		    args.put(KEY_BIRD, bird);
 		    // Returns true only if the rowId matched a row.
-		    return mDb.update(DATABASE_TABLE, args, KEY_ROWID + "=" + rowId, null) > 0;
+		    return mDb.update(DATABASE_TABLE, args, "rowid=" + rowId, null) > 0;
 		}
 		
 		
@@ -546,7 +546,7 @@ public class NotesDbAdapter {
 		public boolean updateRandom(long rowId, String random) {
 		    ContentValues args = new ContentValues();
 		    args.put(KEY_RANDOM, random);
-		    return mDb.update(DATABASE_TABLE, args, KEY_ROWID + "=" + rowId, null) > 0;
+		    return mDb.update(DATABASE_TABLE, args, "rowid=" + rowId, null) > 0;
 		}
 
 		public boolean updateResultTable(long rowId, String result) {

@@ -131,6 +131,8 @@ public class maintesting extends Activity implements View.OnClickListener {
 
 		alert.setMessage("Please enter Security Code");
 		alert.setView(input);
+		// Only Ok, Cancel or Back closes the prompt, so the screen is never left open without the code
+		alert.setCancelable(false);
 
 		alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int whichButton) {
@@ -294,10 +296,6 @@ public class maintesting extends Activity implements View.OnClickListener {
 		int randomInt = 0;
 		Random randomGenerator = new Random();
 		randomInt = randomGenerator.nextInt(CHAR_LIST.length());
-		if (randomInt - 1 == -1) {
-			return randomInt;
-		} else {
-			return randomInt - 1;
-		}
+		return randomInt;
 	}
 }

@@ -2,11 +2,13 @@ package com.games.xmedico;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -157,8 +159,8 @@ public class reports extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 
 		resultsStorage.cowL = "";
 		resultsStorage.roosterL = "";
@@ -185,11 +187,18 @@ public class reports extends Activity implements View.OnClickListener {
 						+ resultsStorage.roosterL + "&xmr="
 						+ resultsStorage.roosterR + "&xhl="
 						+ resultsStorage.birdL + "&xhr="
-						+ resultsStorage.birdR + "&Gender="
-						+ resultsStorage.gender + "&age="
-						+ resultsStorage.age + "&groupnumber="
-						+ resultsStorage.groupnumber + "&childnumber="
-						+ resultsStorage.childnumber + "&name=" + resultsStorage.name + "&date=" + resultsStorage.date
+						+ resultsStorage.birdR;
+				
+				// Only the pass/fail codes above are rewritten, '+' to 1 and '-' to 0; the values
+				// below are sent as given, encoded.
+				url = url.replace(" ", "");
+				url = url.replace("+", "1");
+				url = url.replace("-", "0");
+				url += "&Gender="
+						+ Uri.encode(resultsStorage.gender) + "&age="
+						+ Uri.encode(resultsStorage.age) + "&groupnumber="
+						+ Uri.encode(resultsStorage.groupnumber) + "&childnumber="
+						+ Uri.encode(resultsStorage.childnumber) + "&name=" + Uri.encode(resultsStorage.name) + "&date=" + Uri.encode(resultsStorage.date)
 						+ "&llt1=" + resultsStorage.cowTime1L + "&llt2=" + resultsStorage.cowTime2L + "&llt3=" + resultsStorage.cowTime3L
 						+ "&mlt1=" + resultsStorage.roosterTime1L + "&mlt2=" + resultsStorage.roosterTime2L + "&mlt3=" + resultsStorage.roosterTime3L
 						+ "&hlt1=" + resultsStorage.birdTime1L + "&hlt2=" + resultsStorage.birdTime2L + "&hlt3=" + resultsStorage.birdTime3L
@@ -199,10 +208,6 @@ public class reports extends Activity implements View.OnClickListener {
 				
 				url+="&lat="+resultsStorage.latitude+"&long="+resultsStorage.longitude;
 				
-				url = url.replace(" ", "");
-				url = url.replace("+", "1");
-				url = url.replace("-", "0");
-				// The rewrite above is for the record values only; host and path stay as named.
 				url = "http://www.screening-service.example/exeres3.php?" + url;
 	
 				System.out.println("URL:: " + url);
@@ -226,19 +231,23 @@ public class reports extends Activity implements View.OnClickListener {
 					if (statusCode != 200) {
 						Log.w("ImageDownloader", "Error " + statusCode
 								+ " while retrieving bitmap from " + url);
+						Toast.makeText(this, "Cannot upload now, try later", Toast.LENGTH_SHORT).show();
+					} else {
+						response.getEntity().getContent();
+						mDbHelper.deleteResultTableValues(Long.parseLong(resultsStorage.id));
 					}
-	
-					response.getEntity().getContent();
-					mDbHelper.deleteResultTableValues(Long.parseLong(resultsStorage.id));
-					mDbHelper.close();
 					
 					
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, "Cannot upload now, try later", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+					mDbHelper.close();
 				}
 				Intent i = new Intent(this, maintesting.class);
 				i.putExtra("promptSecurityDialog", "FALSE");

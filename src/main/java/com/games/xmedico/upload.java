@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -62,6 +63,8 @@ public class upload extends Activity implements View.OnClickListener {
        final EditText input = new EditText(this); 
        alert.setMessage("Security Code");  
        alert.setView(input);  
+       // Only Ok or Back closes the prompt, so the screen is never left open without the code
+       alert.setCancelable(false);
        alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {  
     	   
     	   public void onClick(DialogInterface dialog, int whichButton) {  
@@ -120,6 +123,12 @@ public class upload extends Activity implements View.OnClickListener {
 		            }
 		    });
 		alert.show();
+   }
+   
+   @Override
+   protected void onDestroy() {
+	   super.onDestroy();
+	   mDbHelper.close();
    }
    
    public void fetchURLS() {	   		
@@ -185,11 +194,17 @@ public class upload extends Activity implements View.OnClickListener {
 							"xml=" +cursor.getString(cursor.getColumnIndex("roosterL")) + "&" + 
 							"xmr=" +cursor.getString(cursor.getColumnIndex("roosterR")) + "&" +
 							"xhl=" + cursor.getString(cursor.getColumnIndex("birdL")) + "&" + 
-							"xhr=" + cursor.getString(cursor.getColumnIndex("birdR")) + "&" +
-							"Gender=" + cursor.getString(cursor.getColumnIndex("gender")) + "&" + 
-							"age=" + cursor.getString(cursor.getColumnIndex("age")) + "&" + 
-							"name=" + cursor.getString(cursor.getColumnIndex("name")) + "&" +
-							"date=" + cursor.getString(cursor.getColumnIndex("date")) + "&" +
+							"xhr=" + cursor.getString(cursor.getColumnIndex("birdR")) + "&";
+					
+					// Only the pass/fail codes above are rewritten, '+' to 1 and '-' to 0; the
+					// values below are sent as stored, encoded.
+					result = url.replaceAll(" ", "");
+					result = result.replace("+", "1");
+					result = result.replaceAll("-", "0");
+					result += "Gender=" + Uri.encode(cursor.getString(cursor.getColumnIndex("gender"))) + "&" + 
+							"age=" + Uri.encode(cursor.getString(cursor.getColumnIndex("age"))) + "&" + 
+							"name=" + Uri.encode(cursor.getString(cursor.getColumnIndex("name"))) + "&" +
+							"date=" + Uri.encode(cursor.getString(cursor.getColumnIndex("date"))) + "&" +
 							"llt1=" + cursor.getString(cursor.getColumnIndex("cow1timeL"))+ "&" +
 							"llt2=" + cursor.getString(cursor.getColumnIndex("cow2timeL"))+ "&" +
 							"llt3=" + cursor.getString(cursor.getColumnIndex("cow3timeL"))+ "&" +
@@ -211,15 +226,10 @@ public class upload extends Activity implements View.OnClickListener {
 							"lat=" + cursor.getString(cursor.getColumnIndex("latitude"))+ "&" +
 							"long=" + cursor.getString(cursor.getColumnIndex("longitude"));
 					
-					result = url.replaceAll(" ", "");
-					result = result.replace("+", "1");
-					result = result.replaceAll("-", "0");
-					
 					System.out.println("URL:: "+result);
 
 					Log.d("Col",Integer.toString(cursor.getColumnCount()));
 
-					// Only the record values are rewritten above; host and path stay as named.
 					String urltemp = "http://www.hearing-upload.example/exeres3.php?" + result;
 					
 					long rowuploaded =  cursor.getInt(cursor.getColumnIndex(KEY_ROWID));
@@ -252,6 +262,9 @@ try{
 						final int statusCode = getResponse.getStatusLine().getStatusCode();
 						if (statusCode != HttpStatus.SC_OK) { 
 						    Log.w("ImageDownloader", "Error " + statusCode + " while retrieving bitmap from " + urltemp); 
+						    client.getConnectionManager().shutdown();
+						    Toast.makeText(this, "Cannot upload now, try later", Toast.LENGTH_SHORT).show();
+						    break;
 						} 
 						         
 						final HttpEntity getResponseEntity = getResponse.getEntity();
@@ -259,6 +272,7 @@ try{
 						InputStream input;
 						
 						input = getResponseEntity.getContent();
+						client.getConnectionManager().shutdown();
 						   	
 						uploadsuccesstotal = true;
 												
@@ -295,7 +309,7 @@ try{
 					
 					numberofrows = numberofrows-1;
 					
-					remainingValues.setText(Integer.toString(cursor.getCount()));
+					remainingValues.setText(Integer.toString(numberofrows));
 
 						Log.d("He","9");
 					

@@ -86,7 +86,7 @@ public class HearingTestTest {
         assertEquals("Ann Lee", row.getString(row.getColumnIndex("name")));
         assertEquals("+-+", row.getString(row.getColumnIndex("cowL")));
         String url = row.getString(row.getColumnIndex("url"));
-        assertTrue(url, url.contains("&xll=101&xlr=011&xml=111&xmr=110&xhl=011&xhr=111&Gender=F&age=6&GroupNumber=g1&ChildNumber=3&name=AnnLee&"));
+        assertTrue(url, url.contains("&xll=101&xlr=011&xml=111&xmr=110&xhl=011&xhr=111&Gender=F&age=6&GroupNumber=g1&ChildNumber=3&name=Ann Lee&"));
         List<String> lines = Files.readAllLines(new File(Environment.getExternalStorageDirectory(), "xmedico_data/g1").toPath());
         assertEquals(List.of(url), lines);
 

@@ -56,6 +56,10 @@ public class MainScreenTest {
         main = start();
         ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+
+        // a touch beside the prompt neither closes it nor opens the screen
+        start();
+        assertTrue(Tester.touchOutsidePromptKeepsIt());
     }
 
     @Test

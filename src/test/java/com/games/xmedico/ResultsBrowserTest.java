@@ -53,7 +53,7 @@ public class ResultsBrowserTest {
         ListView list = browser.findViewById(R.id.resultsListView);
         list.performItemClick(null, 0, 0);
         assertEquals("Select a child / test", Tester.text(browser, R.id.mainHeadingupload));
-        assertEquals(List.of("Child 2 as tested on Dec2,2026", "Child 3 as tested on Dec3,2026"), rows(browser));
+        assertEquals(List.of("Child 2 as tested on Dec 2, 2026", "Child 3 as tested on Dec 3, 2026"), rows(browser));
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(browser).getNextStartedActivity();
         assertEquals(resultsView.class.getName(), detail.getComponent().getClassName());
@@ -94,7 +94,7 @@ public class ResultsBrowserTest {
         Intent intent = new Intent().putExtra("resultString", c.getString(c.getColumnIndex("url")));
         resultsView detail = Robolectric.buildActivity(resultsView.class, intent).setup().get();
         assertEquals("PASS (1.5)", Tester.text(detail, R.id.c1l));
-        assertEquals("FAIL (02.0)", Tester.text(detail, R.id.c2l));
+        assertEquals("FAIL (-2.0)", Tester.text(detail, R.id.c2l));
         assertEquals("FAIL (7)", Tester.text(detail, R.id.r1l));
         assertEquals("FAIL (6)", Tester.text(detail, R.id.b3l));
         assertEquals("PASS (10)", Tester.text(detail, R.id.c1ll));
@@ -107,7 +107,7 @@ public class ResultsBrowserTest {
         assertEquals("Group: g1", Tester.text(detail, R.id.resultsmanualgroup));
         assertEquals("Child: 2", Tester.text(detail, R.id.resultsmanualchild));
         assertEquals("Age: 7", Tester.text(detail, R.id.resultsmanualage));
-        assertEquals("Date Tested: Dec2,2026", Tester.text(detail, R.id.resultsmanualdate));
+        assertEquals("Date Tested: Dec 2, 2026", Tester.text(detail, R.id.resultsmanualdate));
         c.moveToPosition(0);
         intent = new Intent().putExtra("resultString", c.getString(c.getColumnIndex("url")));
         detail = Robolectric.buildActivity(resultsView.class, intent).setup().get();

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,6 +64,14 @@ class Tester {
         ((EditText) shadowOf(prompt).getView()).setText(code);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the screen outside the prompt shown last and tells whether the prompt is still open. */
+    static boolean touchOutsidePromptKeepsIt() {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        prompt.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return prompt.isShowing();
     }
 
     /** Starts the app, passes its prompt and returns the code: the shown id's last two characters. */
