@@ -106,6 +106,9 @@ public class calibration extends Activity implements View.OnClickListener {
 			final EditText input = new EditText(this);
 			alert.setMessage("Please enter Security Code");
 			alert.setView(input);
+			// Only Ok, Cancel or Back closes the prompt, so the screen is never left open without
+			// the code
+			alert.setCancelable(false);
 
 			// A wrong code finishes the activity; a right one only shows a toast and leaves the
 			// screen open.
@@ -306,11 +309,15 @@ public class calibration extends Activity implements View.OnClickListener {
 
 	/**
 	 * Swaps all three players to the left or right channel recordings; the earlier players are
-	 * replaced but not released.
+	 * released first, which silences them, and the play buttons show again.
 	 */
 	public void onChannelRadioButtonClicked(View view) {
 		// Is the button now checked?
 		boolean checked = ((RadioButton) view).isChecked();
+		if (checked) {
+			cowMusic.release(); birdMusic.release(); roosterMusic.release();
+			completelistener.onCompletion(null);
+		}
 
 		// Check which radio button was clicked
 		switch (view.getId()) {
@@ -338,8 +345,8 @@ public class calibration extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Closes the database and stops any sound still playing; a failure is only printed so pausing
-	 * continues.
+	 * Closes the database and pauses any sound still playing, so play can start it again on
+	 * return; a failure is only printed so pausing continues.
 	 */
 	@Override
 	protected void onPause() {
@@ -348,14 +355,22 @@ public class calibration extends Activity implements View.OnClickListener {
 			Log.d("Pause", "P");
 			mDbHelper.close();
 			if (cowMusic.isPlaying())
-				cowMusic.stop();
+				cowMusic.pause();
 			if (roosterMusic.isPlaying())
-				roosterMusic.stop();
+				roosterMusic.pause();
 			if (birdMusic.isPlaying())
-				birdMusic.stop();
+				birdMusic.pause();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cowMusic.release();
+		birdMusic.release();
+		roosterMusic.release();
 	}
 
 	/**

@@ -256,7 +256,8 @@ public class results extends Activity implements View.OnClickListener{
 					getImageNumberFromTestNumber(animal3).setBackgroundResource(R.drawable.rooster);
 				}
 							    			
-    			int temp_volume = cow_volume_new*1;
+    			// Each animal plays at its own level
+    			int temp_volume = Images[testCounter] == 1 ? cow_volume_new : Images[testCounter] == 2 ? rooster_volume_new : bird_volume_new;
     			Log.d("Cow Sound", Integer.toString(cow_volume_new)); 
     			am.setStreamVolume(AudioManager.STREAM_MUSIC, temp_volume,AudioManager.FLAG_SHOW_UI);
     			
@@ -337,6 +338,11 @@ public class results extends Activity implements View.OnClickListener{
 					birdMusic.setOnCompletionListener(completelistener);
 					birdCounter = birdCounter +1;
 				}
+				
+				// The +5 above is for this round's playback only
+				cow_volume_new = cow_volume_new - 5;
+				rooster_volume_new = rooster_volume_new - 5;
+				bird_volume_new = bird_volume_new - 5;
 				
 				try{
 					animalMusic.prepare();

@@ -138,10 +138,15 @@ public class training extends Activity implements OnClickListener {
 	
     /**
      * Each checked channel button replaces all three players with the left or right versions of
-     * the sounds. The new players are picked up by the next play.
+     * the sounds, releasing the old ones, which silences them. The new players are picked up by
+     * the next play.
      */
     public void onChannelRadioButtonClicked(View view) {
         boolean checked = ((RadioButton) view).isChecked();
+        if (checked) {
+        	cowMusic.release(); birdMusic.release(); roosterMusic.release();
+        	completelistener.onCompletion(null);
+        }
         switch(view.getId()) {
             case R.id.leftChannel:
                 if (checked) {
@@ -173,15 +178,16 @@ public class training extends Activity implements OnClickListener {
 	    		 Log.d("Pause", "P");
 	    		 // The database is closed on every pause. onCreate is the place it is opened.
 	    		 mDbHelper.close();
-	    		 // isPlaying guards each stop, so players that are idle are left alone.
+	    		 // isPlaying guards each pause, so players that are idle are left alone; a paused
+	    		 // player plays again from the start on the next play.
 	    		 if(cowMusic.isPlaying()){
-	    		 cowMusic.stop();
+	    		 cowMusic.pause();
 	    		 }
 	    		 if(roosterMusic.isPlaying()){
-	    		 roosterMusic.stop();
+	    		 roosterMusic.pause();
 	    		 }
 	    		 if(birdMusic.isPlaying()){
-	    		 birdMusic.stop();
+	    		 birdMusic.pause();
 	    		 }
 	    		 }
 	    		 catch(Exception e){
@@ -190,6 +196,14 @@ public class training extends Activity implements OnClickListener {
 		 }
 	    	
 	    }
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cowMusic.release();
+		birdMusic.release();
+		roosterMusic.release();
+	}
+
 	/**
 	 * This reads the single settings row, or creates it on first run, and then moves the seek bars
 	 * to the current levels.

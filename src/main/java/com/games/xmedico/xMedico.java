@@ -1393,7 +1393,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     
     /**
      * The play button starts timing and a trial. Any other registered view counts as an answer
-     * tile.
+     * tile, once per trial: taps before play or after the answer are ignored.
      */
     @Override
     public void onClick(View v) {  
@@ -1409,6 +1409,8 @@ public class xMedico extends Activity implements View.OnClickListener {
     			break;
     			
     		default: 
+    			if (!Play_Flag) break;
+    			Play_Flag = false;
     			// Every player is stopped and reset so that the next setDataSource call finds it
     			// idle. Without this the next trial's load would fail with an illegal-state error.
     			cowMusicL.stop();

@@ -1205,6 +1205,7 @@ public View getImageNumberFromTestNumber(int testNumber){
                 Log.d("Random2",random);
     	    	Log.d("RANDOM",random);
     	    		randomId = random;
+    	    		resultsStorage.id = random;
     	    		long lid = mDbHelper.createValues(9, 9, 9, volume, random);
     	    		Log.d(TAG, String.valueOf(lid));
     	    		c.close();
@@ -1286,9 +1287,11 @@ private MediaPlayer.OnCompletionListener completelistener =  new MediaPlayer.OnC
 		            startActivity(intentBack);
 
 		        	break;
-		        // Any other id is one of the animal buttons. Every player is stopped and reset to
-		        // idle so the next trial can call setDataSource again.
+		        // Any other id is one of the animal buttons, answering once per trial. Every player
+		        // is stopped and reset to idle so the next trial can call setDataSource again.
 		        default:
+		        	if (!Play_Flag) break;
+		        	Play_Flag = false;
 		        	cowMusicL.stop();
 		        	cowMusicL.reset();
 		        	roosterMusicL.stop();

@@ -62,6 +62,23 @@ public class HearingTestTest {
         assertFalse(maintesting.isSecKeyCorrect);
     }
 
+    private static int slot(xMedico test, int id) {
+        return shadowOf(test.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void onlyTheFirstTouchAfterPlayAnswersATrial() {
+        xMedico test = Robolectric.buildActivity(xMedico.class).setup().get();
+        test.findViewById(R.id.animal1).performClick();
+        test.findViewById(R.id.play).performClick();
+        test.getImageNumberFromTestNumber(test.correctAnimal).performClick();
+        assertEquals(R.drawable.cow1, slot(test, R.id.cow1result));
+        test.findViewById(R.id.popup).performClick();
+        test.getImageNumberFromTestNumber(test.correctAnimal % 8 + 1).performClick();
+        assertEquals(R.drawable.circle, slot(test, R.id.rooster1result));
+        assertEquals(R.drawable.circle, slot(test, R.id.cow2result));
+    }
+
     @Test
     public void eighteenTrialsSaveTheResultAndOpenTheReport() throws Exception {
         Tester.fillDetails("Ann Lee", "6", "g1", "3", code);

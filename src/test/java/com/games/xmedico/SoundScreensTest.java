@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J6 training, J7 calibration, J13 practice game and J14 early test screen. */
@@ -54,6 +58,7 @@ public class SoundScreensTest {
         assertTrue(screen.isFinishing());
 
         screen = Robolectric.buildActivity(calibration.class).setup().get();
+        assertTrue(Tester.touchOutsidePromptKeepsIt());
         Tester.answer(code);
         assertFalse(screen.isFinishing());
         assertEquals("9", Tester.text(screen, R.id.volume));
@@ -95,6 +100,36 @@ public class SoundScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cowplay).getVisibility());
     }
 
+    private static MediaPlayer player(Activity screen, String name) throws Exception {
+        Field field = screen.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(screen);
+    }
+
+    /** A sound still plays after the screen was left and taken up again, and a channel change silences it. */
+    private static void playAfterReturningAndSwitchChannel(ActivityController<? extends Activity> controller) throws Exception {
+        Activity screen = controller.get();
+        MediaPlayer playing = player(screen, "birdMusic");
+        // the host's part: a player used out of turn fails, as on a phone
+        shadowOf(playing).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        screen.findViewById(R.id.birdplay).performClick();
+        controller.pause().stop().restart().resume();
+        screen.findViewById(R.id.birdplay).performClick();
+        assertTrue(playing.isPlaying());
+        screen.findViewById(R.id.rightChannel).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.birdplay).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.birdstop).getVisibility());
+    }
+
+    @Test
+    public void soundsPlayAgainAfterReturningAndStopOnAChannelChange() throws Exception {
+        playAfterReturningAndSwitchChannel(Robolectric.buildActivity(training.class).setup());
+        ActivityController<calibration> calibration = Robolectric.buildActivity(calibration.class).setup();
+        Tester.answer(code);
+        playAfterReturningAndSwitchChannel(calibration);
+    }
+
     @Test
     public void channelButtonsLoadThatEarsSounds() {
         training screen = Robolectric.buildActivity(training.class).setup().get();
@@ -113,11 +148,14 @@ public class SoundScreensTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.BackButton).getVisibility());
         game.findViewById(R.id.BackButton).performClick();
         assertEquals(maintesting.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        // a touch before play answers nothing
+        game.findViewById(R.id.animal1).performClick();
         for (int trial = 0; trial < 18; trial++) {
             game.findViewById(R.id.play).performClick();
             game.findViewById(R.id.animal1).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             if (trial == 8) assertEquals("Right Ear", Tester.text(game, R.id.earIndicator));
+            if (trial == 16) assertFalse(game.isFinishing());
         }
         assertEquals(xMedicoPlay.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
@@ -126,11 +164,17 @@ public class SoundScreensTest {
 
     @Test
     public void earlyTestScreenPlaysEachRoundAndTakesItsTap() {
+        NotesDbAdapter db = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();
+        db.updateCow(1, 2);
+        db.updateRooster(1, 4);
+        db.updateBird(1, 6);
+        List<Integer> volumes = new java.util.ArrayList<>();
         results screen = Robolectric.buildActivity(results.class).setup().get();
         // the host's part: a player with no sound refuses to prepare, as on a phone
         shadowOf(screen.animalMusic).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         for (int round = 0; round < 9; round++) {
             screen.findViewById(R.id.play).performClick();
+            volumes.add(musicVolume());
             assertEquals(3, Tester.animalsShown(screen));
             assertEquals(View.INVISIBLE, screen.findViewById(R.id.play).getVisibility());
             int right = screen.correctAnimal;
@@ -139,5 +183,7 @@ public class SoundScreensTest {
         }
         assertEquals(List.of(R.raw.cow, R.raw.rooster, R.raw.bird, R.raw.rooster, R.raw.cow, R.raw.bird,
                 R.raw.cow, R.raw.bird, R.raw.rooster), sounds);
+        // each animal at its calibrated level plus 5
+        assertEquals(List.of(7, 9, 11, 9, 7, 11, 7, 11, 9), volumes);
     }
 }
