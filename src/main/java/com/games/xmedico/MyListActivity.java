@@ -38,8 +38,7 @@ public class MyListActivity extends ListActivity {
         
 		System.out.println("ListActivityStarted!!");
         
-		// The database must be open before the query below; this adapter is never closed in
-		// onCreate.
+		// The database must be open before the query below; it is closed in onDestroy.
 		mDbHelper = new NotesDbAdapter(this);
 		mDbHelper.open();
 		mContext = this;
@@ -56,6 +55,12 @@ public class MyListActivity extends ListActivity {
 
         setListAdapter(adapter1);
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	
     private void fillData() {
     	System.out.println("ListActivityStarted!!");
@@ -78,9 +83,9 @@ public class MyListActivity extends ListActivity {
     
    @Override
    protected void onListItemClick(ListView l, View v, int position, long id) {
-     // This cast works only if the adapter's getItem returns a String.
-     String item = (String) getListAdapter().getItem(position);
-     Toast.makeText(this, item + " selected", Toast.LENGTH_LONG).show();
+     // The cursor adapter's item is the cursor, moved to the tapped row.
+     Cursor item = (Cursor) getListAdapter().getItem(position);
+     Toast.makeText(this, item.getString(item.getColumnIndex("name")) + " selected", Toast.LENGTH_LONG).show();
    }
    
    

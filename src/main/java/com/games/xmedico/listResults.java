@@ -164,14 +164,14 @@ public class listResults extends Activity implements View.OnClickListener{
 	            		while(i.hasNext())
 	            		{
 	            			String resultString = i.next();
-	            			// Matching by substring means every record containing the selected one
-	            			// opens its own results screen, so one tap can start more than one
-	            			// activity.
-	            			if(resultString.toLowerCase().contains(selection.toLowerCase()))
+	            			// The first record equal to the selected one opens its results screen;
+	            			// one tap starts one activity.
+	            			if(resultString.toLowerCase().equals(selection.toLowerCase()))
 	            			{
 			    			    Intent intent = new Intent(getApplicationContext(), resultsView.class);
 			    			    intent.putExtra("resultString", resultString);
 			    			    startActivity(intent);
+			    			    break;
 
 	            			}
 	            		}
@@ -185,18 +185,16 @@ public class listResults extends Activity implements View.OnClickListener{
 	    }
 	    
 	    /**
-	     * Field order read here: 2,4,5 are the left codes, 3,5,7 the right codes, 10 group, 11
-	     * child, 8 gender, 9 age, 14 test date, so a record needs at least 15 fields.
+	     * Field order read here: 2,4,6 are the left codes, 3,5,7 the right codes, 10 group, 11
+	     * child, 8 gender, 9 age, 13 test date, so a record needs at least 14 fields.
 	     */
 	    public void showResultManualPage(String theString)
 	    {
         	String[] jumbledUpParts = theString.split("&");
         	String[] jumbledUpParts_00 = jumbledUpParts[2].split("=");
         	String[] jumbledUpParts_01 = jumbledUpParts[4].split("=");
-        	String[] jumbledUpParts_02 = jumbledUpParts[5].split("=");
+        	String[] jumbledUpParts_02 = jumbledUpParts[6].split("=");
         	String[] jumbledUpParts_10 = jumbledUpParts[3].split("=");
-        	// Field 5 is read for both the right-hand and left-hand values, unlike the other
-        	// pairs.
         	String[] jumbledUpParts_11 = jumbledUpParts[5].split("=");
         	String[] jumbledUpParts_12 = jumbledUpParts[7].split("=");
         	
@@ -211,7 +209,7 @@ public class listResults extends Activity implements View.OnClickListener{
         	String[] jumbledUpParts_0_1 = jumbledUpParts[11].split("=");
         	String[] jumbledUpParts_0_2 = jumbledUpParts[8].split("=");
         	String[] jumbledUpParts_0_3 = jumbledUpParts[9].split("=");
-        	String[] jumbledUpParts_0_4 = jumbledUpParts[14].split("=");
+        	String[] jumbledUpParts_0_4 = jumbledUpParts[13].split("=");
     		
         	String group  = jumbledUpParts_0_0[1];
     		String child = jumbledUpParts_0_1[1];
@@ -238,14 +236,13 @@ public class listResults extends Activity implements View.OnClickListener{
     			{
     				if(c_left.charAt(n) == '1')
     				{
-    					// Digit n maps to slot n-1, so the first character of each code string is
-    					// never written; for a code "1101" characters 1..3 fill slots 0..2 as "+",
-    					// "-", "+". A "1" or "0" at index 0 would throw on slot -1.
-    					arrayL[n - 1] = "+"; 
+    					// Digit n maps to slot n; for a code "101" characters 0..2 fill slots 0..2
+    					// as "+", "-", "+".
+    					arrayL[n] = "+"; 
     				}
     				else if(c_left.charAt(n) == '0')
     				{
-    					arrayL[n - 1] = "-";
+    					arrayL[n] = "-";
     				}
     			}
 
@@ -253,13 +250,12 @@ public class listResults extends Activity implements View.OnClickListener{
     			{
     				if(r_left.charAt(n) == '1')
     				{
-    					// Same mapping shifted by three, filling slots 2..5 for a four-character
-    					// code; slot 2 is shared with the first group, and the later write wins.
-    					arrayL[n + 3 - 1] = "+"; 
+    					// Same mapping shifted by three, filling slots 3..5.
+    					arrayL[n + 3] = "+"; 
     				}
     				else if(r_left.charAt(n) == '0')
     				{
-    					arrayL[n + 3 - 1] = "-";
+    					arrayL[n + 3] = "-";
     				}
     			}
 
@@ -267,13 +263,13 @@ public class listResults extends Activity implements View.OnClickListener{
     			{
     				if(b_left.charAt(n) == '1')
     				{
-    					// Shift of six fills slots 5..8; a code longer than four characters runs
+    					// Shift of six fills slots 6..8; a code longer than three characters runs
     					// past the nine-slot array.
-    					arrayL[n + 6 - 1] = "+"; 
+    					arrayL[n + 6] = "+"; 
     				}
     				else if(b_left.charAt(n) == '0')
     				{
-    					arrayL[n + 6 - 1] = "-";
+    					arrayL[n + 6] = "-";
     				}
     			}
     			
@@ -283,11 +279,11 @@ public class listResults extends Activity implements View.OnClickListener{
     			{
     				if(c_right.charAt(n) == '1')
     				{
-    					arrayR[n - 1] = "+"; 
+    					arrayR[n] = "+"; 
     				}
     				else if(c_right.charAt(n) == '0')
     				{
-    					arrayR[n - 1] = "-";
+    					arrayR[n] = "-";
     				}
     			}
 
@@ -295,11 +291,11 @@ public class listResults extends Activity implements View.OnClickListener{
     			{
     				if(r_right.charAt(n) == '1')
     				{
-    					arrayR[n + 3 - 1] = "+"; 
+    					arrayR[n + 3] = "+"; 
     				}
     				else if(r_right.charAt(n) == '0')
     				{
-    					arrayR[n + 3 - 1] = "-";
+    					arrayR[n + 3] = "-";
     				}
     			}
 
@@ -307,11 +303,11 @@ public class listResults extends Activity implements View.OnClickListener{
     			{
     				if(b_right.charAt(n) == '1')
     				{
-    					arrayR[n + 6 - 1] = "+"; 
+    					arrayR[n + 6] = "+"; 
     				}
     				else if(b_right.charAt(n) == '0')
     				{
-    					arrayR[n + 6 - 1] = "-";
+    					arrayR[n + 6] = "-";
     				}
     			}
     			
@@ -394,8 +390,7 @@ public class listResults extends Activity implements View.OnClickListener{
 	    {
 	    	try
 			{
-				// The reader is not closed, and an IOException stops reading that file silently,
-				// keeping the records read so far.
+				// An IOException stops reading that file silently, keeping the records read so far.
 				BufferedReader br = new BufferedReader(new FileReader(f));
 				String line = null;
 				
@@ -410,6 +405,7 @@ public class listResults extends Activity implements View.OnClickListener{
 						initial_array_list.add(splitResultString(decodedString, "GROUP"));
 					}
 			   	}
+				br.close();
 			}
 			catch (IOException e) 
 			{
@@ -512,6 +508,12 @@ public class listResults extends Activity implements View.OnClickListener{
      	   }
      	   return temp;
         }
+
+		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putSerializable("resultsStorageLocation", resultsStorageLocation);
+		}
 
 		@Override
 		public void onClick(View v) { 	Log.d(TAG,"Test");

@@ -60,6 +60,12 @@ public class resultsView extends Activity implements View.OnClickListener{
 	
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("resultString", resultString);
+	}
+	
+	@Override
 	public void onClick(View v){
 	
 	

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J8 and J9 results browser, J10 result detail and J12 stored results list. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,34 @@ public class ResultsBrowserTest {
     }
 
     @Test
+    public void browserAndDetailKeepWhatTheyShowWhenRecreated() {
+        storeThree();
+        db.deleteResultTableAll();
+        ActivityController<listResults> browser = Robolectric.buildActivity(listResults.class,
+                new Intent().putExtra("resultsStorageLocation", "EXTERNAL")).setup();
+        browser.recreate();
+        assertEquals(List.of("g1", "g2"), rows(browser.get()));
+        ActivityController<resultsView> detail = Robolectric.buildActivity(resultsView.class,
+                new Intent().putExtra("resultString", browser.get().full_array_list.get(0))).setup();
+        detail.recreate();
+        assertEquals("Group: g1", Tester.text(detail.get(), R.id.resultsmanualgroup));
+    }
+
+    @Test
+    public void reportPageOfARecordShowsEachEarsTrials() {
+        storeThree();
+        listResults browser = browse("INTERNAL");
+        browser.showResultManualPage(browser.full_array_list.get(1));
+        // left cow +-+, rooster -++, bird ++-; right bird ---
+        String[] left = {"+", "-", "+", "-", "+", "+", "+", "+", "-"};
+        int[] leftViews = {R.id.c1l, R.id.c2l, R.id.c3l, R.id.r1l, R.id.r2l, R.id.r3l, R.id.b1l, R.id.b2l, R.id.b3l};
+        for (int i = 0; i < 9; i++) assertEquals(left[i], Tester.text(browser, leftViews[i]));
+        assertEquals("-", Tester.text(browser, R.id.b1r));
+        assertEquals("Gender: F", Tester.text(browser, R.id.gender));
+        assertEquals("Date Tested: Dec 2, 2026", Tester.text(browser, R.id.test_date));
+    }
+
+    @Test
     public void storedResultsListRowsOpenTheirReport() {
         storeThree();
         MyListActivity list = Robolectric.buildActivity(MyListActivity.class).setup().get();
@@ -131,6 +161,8 @@ public class ResultsBrowserTest {
         assertEquals("-++", ((TextView) row.findViewById(R.id.l_mid)).getText().toString());
         assertEquals("++-", ((TextView) row.findViewById(R.id.l_high)).getText().toString());
         assertEquals("+--", ((TextView) row.findViewById(R.id.r_mid)).getText().toString());
+        listView.performItemClick(row, 1, 2);
+        assertEquals("Bea selected", ShadowToast.getTextOfLatestToast());
 
         row.findViewById(R.id.test_upload).performClick();
         Intent report = shadowOf(list).getNextStartedActivity();
