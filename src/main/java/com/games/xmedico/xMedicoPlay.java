@@ -1287,8 +1287,9 @@ private MediaPlayer.OnCompletionListener completelistener =  new MediaPlayer.OnC
 		            startActivity(intentBack);
 
 		        	break;
-		        // Any other id is one of the animal buttons, answering once per trial. Every player
-		        // is stopped and reset to idle so the next trial can call setDataSource again.
+		        // Any other id is an animal button or the popup; only the first tap after play
+		        // answers. Every player is stopped and reset to idle so the next trial can call
+		        // setDataSource again.
 		        default:
 		        	if (!Play_Flag) break;
 		        	Play_Flag = false;

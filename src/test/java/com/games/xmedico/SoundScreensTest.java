@@ -153,6 +153,8 @@ public class SoundScreensTest {
         for (int trial = 0; trial < 18; trial++) {
             game.findViewById(R.id.play).performClick();
             game.findViewById(R.id.animal1).performClick();
+            // nor does a touch on the feedback popup after the answer
+            game.findViewById(R.id.popup).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             if (trial == 8) assertEquals("Right Ear", Tester.text(game, R.id.earIndicator));
             if (trial == 16) assertFalse(game.isFinishing());
