@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15 data layer and J16 date helper. */
+/** Data layer and date helper. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 

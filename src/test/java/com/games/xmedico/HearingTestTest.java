@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 participant details, J4 hearing test and J5 report. */
+/** Participant details, hearing test and report. */
 @RunWith(RobolectricTestRunner.class)
 public class HearingTestTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J1 start and J2 main menu. */
+/** Start and main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 and J9 results browser, J10 result detail and J12 stored results list. */
+/** Results browser, result detail and stored results list. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsBrowserTest {
 

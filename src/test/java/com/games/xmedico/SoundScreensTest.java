@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J6 training, J7 calibration, J13 practice game and J14 early test screen. */
+/** Training, calibration, practice game and early test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundScreensTest {
 

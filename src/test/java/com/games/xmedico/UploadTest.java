@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 Upload now from the report and J11 bulk upload, against stubs/UploadServer. */
+/** Upload now from the report and bulk upload, against stubs/UploadServer. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
