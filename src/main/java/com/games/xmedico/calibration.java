@@ -423,7 +423,7 @@ public class calibration extends Activity implements View.OnClickListener {
 			bird_volume_new = Integer.valueOf(birdSound);
 			rooster_volume_new = Integer.valueOf(roosterSound);
 			volume = Integer.valueOf(initialSound);
-			deviceRandomKey = String.valueOf(random);
+			deviceRandomKey = random;
 
 			Log.d(TAG, String.valueOf(cow_volume_new));
 			c.close();

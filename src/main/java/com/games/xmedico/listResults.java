@@ -368,19 +368,19 @@ public class listResults extends Activity implements View.OnClickListener{
             b3ll.setText(arrayR[8]);
 
     		TextView group_number = (TextView) findViewById(R.id.groupnumber);
-    		group_number.setText("Group: " + group.toString());
+    		group_number.setText("Group: " + group);
 
     		TextView child_number = (TextView) findViewById(R.id.childnumber);
-    		child_number.setText("Child: " + child.toString());
+    		child_number.setText("Child: " + child);
 
     		TextView genders = (TextView) findViewById(R.id.gender);
-    		genders.setText("Gender: " + gender.toString());
+    		genders.setText("Gender: " + gender);
 
     		TextView ages = (TextView) findViewById(R.id.age);
-    		ages.setText("Age: " +age.toString());
+    		ages.setText("Age: " +age);
 
     		TextView datetesteds = (TextView) findViewById(R.id.test_date);
-    		datetesteds.setText("Date Tested: "+ datetested.toString());
+    		datetesteds.setText("Date Tested: "+ datetested);
 
 	    	
 	    }

@@ -80,7 +80,7 @@ public class maintesting extends Activity implements View.OnClickListener {
 
         final TextView  tv = (TextView) findViewById(R.id.random);
 
-        tv.setText("Id: " + random.toString());
+        tv.setText("Id: " + random);
 
         Button testButton = (Button) findViewById(R.id.testButton);
         testButton.setOnClickListener(this);

@@ -263,7 +263,7 @@ public class training extends Activity implements OnClickListener {
             // Integer.valueOf throws on a non-numeric stored value. That exception ends onCreate's
             // try block, so the rest of the setup is skipped.
             volume = Integer.valueOf(intialDevice);
-            deviceRandomKey = String.valueOf(random);
+            deviceRandomKey = random;
    
             Log.d(TAG, String.valueOf(cow_volume_new));
             

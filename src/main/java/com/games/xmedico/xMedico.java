@@ -921,7 +921,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    		cowResults[cowCounter] = 1;
 	    		// Time arrives in milliseconds and is stored in seconds as text. For example, 2350
 	    		// becomes "2.35".
-	    		cowResultsTime[cowCounter] = Float.toString((float)time/1000);
+	    		cowResultsTime[cowCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.cowbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -932,7 +932,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 2) {
 	    		roosterResults[roosterCounter] = 1;
-	    		roosterResultsTime[roosterCounter] = Float.toString((float)time/1000);
+	    		roosterResultsTime[roosterCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.roosterbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -943,7 +943,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 3) {
 	    		birdResults[birdCounter] = 1;
-	    		birdResultsTime[birdCounter] = Float.toString((float)time/1000);
+	    		birdResultsTime[birdCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.birdbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -957,7 +957,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     	else if (correctAnimal == 2 && animalId == R.id.animal2) {
     		if (Images[testCounter] == 1) {
     			cowResults[cowCounter] = 1;
-    			cowResultsTime[cowCounter] = Float.toString((float)time/1000);
+    			cowResultsTime[cowCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.cowbig);
       			
 	    		popup.setVisibility(View.VISIBLE);
@@ -968,7 +968,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     		}
 	    	else if (Images[testCounter] == 2) {
 	    		roosterResults[roosterCounter] = 1;
-	    		roosterResultsTime[roosterCounter] = Float.toString((float)time/1000);
+	    		roosterResultsTime[roosterCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.roosterbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -979,7 +979,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 3) {
 	    		birdResults[birdCounter] = 1;
-	    		birdResultsTime[birdCounter] = Float.toString((float)time/1000);
+	    		birdResultsTime[birdCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.birdbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -993,7 +993,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     	else if (correctAnimal == 3 && animalId == R.id.animal3) {
     		if (Images[testCounter] == 1) {
     			cowResults[cowCounter] = 1;
-    			cowResultsTime[cowCounter] = Float.toString((float)time/1000);
+    			cowResultsTime[cowCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.cowbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1004,7 +1004,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     		}
 	    	else if (Images[testCounter] == 2) {
 	    		roosterResults[roosterCounter] = 1;
-	    		roosterResultsTime[roosterCounter] = Float.toString((float)time/1000);
+	    		roosterResultsTime[roosterCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.roosterbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1015,7 +1015,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 3) {
 	    		birdResults[birdCounter] = 1;
-	    		birdResultsTime[birdCounter] = Float.toString((float)time/1000);
+	    		birdResultsTime[birdCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.birdbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1029,7 +1029,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     	else if (correctAnimal == 4 && animalId == R.id.animal4) {
     		if (Images[testCounter] == 1) {
     			cowResults[cowCounter] = 1;
-    			cowResultsTime[cowCounter] = Float.toString((float)time/1000);
+    			cowResultsTime[cowCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.cowbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1040,7 +1040,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     		}
 	    	else if (Images[testCounter] == 2) {
 	    		roosterResults[roosterCounter] = 1;
-	    		roosterResultsTime[roosterCounter] = Float.toString((float)time/1000);
+	    		roosterResultsTime[roosterCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.roosterbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1051,7 +1051,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 3) {
 	    		birdResults[birdCounter] = 1;
-	    		birdResultsTime[birdCounter] = Float.toString((float)time/1000);
+	    		birdResultsTime[birdCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.birdbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1065,7 +1065,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     	else if (correctAnimal == 5 && animalId == R.id.animal5) {
     		if (Images[testCounter] == 1) {
     			cowResults[cowCounter] = 1;
-    			cowResultsTime[cowCounter] = Float.toString((float)time/1000);
+    			cowResultsTime[cowCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.cowbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1076,7 +1076,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     		}
 	    	else if (Images[testCounter] == 2) {
 	    		roosterResults[roosterCounter] = 1;
-	    		roosterResultsTime[roosterCounter] = Float.toString((float)time/1000);
+	    		roosterResultsTime[roosterCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.roosterbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1087,7 +1087,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 3) {
 	    		birdResults[birdCounter] = 1;
-	    		birdResultsTime[birdCounter] = Float.toString((float)time/1000);
+	    		birdResultsTime[birdCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.birdbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1101,7 +1101,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     	else if (correctAnimal == 6 && animalId == R.id.animal6) {
     		if (Images[testCounter] == 1) {
     			cowResults[cowCounter] = 1;
-    			cowResultsTime[cowCounter] = Float.toString((float)time/1000);
+    			cowResultsTime[cowCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.cowbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1112,7 +1112,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     		}
 	    	else if (Images[testCounter] == 2) {
 	    		roosterResults[roosterCounter] = 1;
-	    		roosterResultsTime[roosterCounter] = Float.toString((float)time/1000);
+	    		roosterResultsTime[roosterCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.roosterbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1123,7 +1123,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 3) {
 	    		birdResults[birdCounter] = 1;
-	    		birdResultsTime[birdCounter] = Float.toString((float)time/1000);
+	    		birdResultsTime[birdCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.birdbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1137,7 +1137,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     	else if (correctAnimal == 7 && animalId == R.id.animal7) {
     		if (Images[testCounter] == 1) {
     			cowResults[cowCounter] = 1;
-    			cowResultsTime[cowCounter] = Float.toString((float)time/1000);
+    			cowResultsTime[cowCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.cowbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1148,7 +1148,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     		}
 	    	else if (Images[testCounter] == 2) {
 	    		roosterResults[roosterCounter] = 1;
-	    		roosterResultsTime[roosterCounter] = Float.toString((float)time/1000);
+	    		roosterResultsTime[roosterCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.roosterbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1159,7 +1159,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 3) {
 	    		birdResults[birdCounter] = 1;
-	    		birdResultsTime[birdCounter] = Float.toString((float)time/1000);
+	    		birdResultsTime[birdCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.birdbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1173,7 +1173,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     	else if (correctAnimal == 8 && animalId == R.id.animal8) {
     		if (Images[testCounter] == 1) {
     			cowResults[cowCounter] = 1;
-    			cowResultsTime[cowCounter] = Float.toString((float)time/1000);
+    			cowResultsTime[cowCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.cowbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1184,7 +1184,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     		}
 	    	else if (Images[testCounter] == 2) {
 	    		roosterResults[roosterCounter] = 1;
-	    		roosterResultsTime[roosterCounter] = Float.toString((float)time/1000);
+	    		roosterResultsTime[roosterCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.roosterbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1195,7 +1195,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 3) {
 	    		birdResults[birdCounter] = 1;
-	    		birdResultsTime[birdCounter] = Float.toString((float)time/1000);
+	    		birdResultsTime[birdCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.birdbig);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1209,7 +1209,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     	else {
     		if (Images[testCounter] == 1) {
     			cowResults[cowCounter] = 0;
-    			cowResultsTime[cowCounter] = Float.toString((float)time/1000);
+    			cowResultsTime[cowCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.images);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1217,7 +1217,7 @@ public class xMedico extends Activity implements View.OnClickListener {
     		}
 	    	else if (Images[testCounter] == 2) {
 	    		roosterResults[roosterCounter] = 0;
-	    		roosterResultsTime[roosterCounter] = Float.toString((float)time/1000);
+	    		roosterResultsTime[roosterCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.images);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1225,7 +1225,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    	}
 	    	else if (Images[testCounter] == 3) {
 	    		birdResults[birdCounter] = 0;
-	    		birdResultsTime[birdCounter] = Float.toString((float)time/1000);
+	    		birdResultsTime[birdCounter] = Float.toString(time/1000);
 	    		popup.setBackgroundResource(R.drawable.images);
 	    		
 	    		popup.setVisibility(View.VISIBLE);
@@ -1336,7 +1336,7 @@ public class xMedico extends Activity implements View.OnClickListener {
         Log.d(TAG, String.valueOf(c.getCount()));
         
         if (c.getCount() == 0) {
-        	long id = (long) 1;
+        	long id = 1;
         	volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         	String randomvalue = "" + System.currentTimeMillis();
         	// Guards substring against strings shorter than five characters, which would give a
