@@ -214,8 +214,7 @@ public class MyListActivity extends ListActivity {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
             // attachToRoot is false because the ListView adds the returned view itself. The parent
             // is still passed so layout params apply.
-            final View view = mInflater.inflate(R.layout.rowlayout, parent, false);
-      	   return view;
+            return mInflater.inflate(R.layout.rowlayout, parent, false);
     }
   }
 

@@ -43,8 +43,7 @@ public class StringUtils {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-	        String dateInNewFormat = newFormat.format(temp);
-	        return dateInNewFormat;
+	        return newFormat.format(temp);
 	    }
 	
 }

@@ -445,11 +445,8 @@ public class calibration extends Activity implements View.OnClickListener {
 			Log.d(TAG, "clicked on Play Button");
 			// Play 5 steps louder than the stored level, restored below
 			cow_volume_new = cow_volume_new + 5;
-			// Multiplying by 1 leaves the value unchanged; it is the stream index passed to
-			// setStreamVolume.
-			int temp_volume = (int) (1 * cow_volume_new);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-					temp_volume, 0);
+					cow_volume_new, 0);
 
 			Log.d("Cow Sound", Integer.toString(cow_volume_new));
 
@@ -505,11 +502,10 @@ public class calibration extends Activity implements View.OnClickListener {
 			Log.d(TAG, "clicked on Play Button");
 			// Play 5 steps louder than the stored level, restored below
 			rooster_volume_new = rooster_volume_new + 5;
-			temp_volume = (int) (1 * rooster_volume_new);
 
 			Log.d("Cow Sound", Integer.toString(rooster_volume_new));
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-					temp_volume, 0);
+					rooster_volume_new, 0);
 
 			roosterMusic.seekTo(0);
 			roosterMusic.start();
@@ -562,11 +558,10 @@ public class calibration extends Activity implements View.OnClickListener {
 			Log.d(TAG, "clicked on Play Button");
 			// Play 5 steps louder than the stored level, restored below
 			bird_volume_new = bird_volume_new + 5;
-			temp_volume = (int) (1 * bird_volume_new);
 
 			Log.d("Bird Sound", Integer.toString(bird_volume_new));
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-					temp_volume, 0);
+					bird_volume_new, 0);
 			birdMusic.seekTo(0);
 			birdMusic.start();
 			birdMusic.setOnCompletionListener(completelistener);

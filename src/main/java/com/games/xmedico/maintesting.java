@@ -293,9 +293,7 @@ public class maintesting extends Activity implements View.OnClickListener {
 	 * @return int
 	 */
 	private int getRandomNumber() {
-		int randomInt = 0;
 		Random randomGenerator = new Random();
-		randomInt = randomGenerator.nextInt(CHAR_LIST.length());
-		return randomInt;
+		return randomGenerator.nextInt(CHAR_LIST.length());
 	}
 }

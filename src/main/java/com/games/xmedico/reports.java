@@ -213,10 +213,10 @@ public class reports extends Activity implements View.OnClickListener {
 				System.out.println("URL:: " + url);
 				mDbHelper.open();
 				HttpParams httpParameters = new BasicHttpParams();
-				int timeoutConnection = Integer.parseInt("1000");
+				int timeoutConnection = 1000;
 				HttpConnectionParams.setConnectionTimeout(httpParameters,
 						timeoutConnection);
-				int timeoutSocket = Integer.parseInt("1000");
+				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 				// defaultHttpClient
 				DefaultHttpClient httpClient = new DefaultHttpClient(

@@ -250,9 +250,6 @@ public class training extends Activity implements OnClickListener {
         	Log.d(TAG,c.getString(c.getColumnIndex(KEY_COW)));
         	Log.d(TAG,c.getString(c.getColumnIndex(KEY_BIRD)));
         	Log.d(TAG,c.getString(c.getColumnIndex(KEY_ROOSTER)));
-        	String temp_col = c.getString(c.getColumnIndex(KEY_COW));
-        	String temp_bird = c.getString(c.getColumnIndex(KEY_BIRD));
-        	String temp_rooster = c.getString(c.getColumnIndex(KEY_ROOSTER));
         	String intialDevice = c.getString(c.getColumnIndex(KEY_INITIALSOUND)); 
         	String random = c.getString(c.getColumnIndex(KEY_RANDOM));
         	// The stored cow, bird and rooster values are only logged. Every level is reset to 9
@@ -353,9 +350,8 @@ private OnSeekBarChangeListener VolumeChange = new OnSeekBarChangeListener() {
 				// volumes 5..14. For example, level 9 plays at 14. The offset is removed again
 				// below, so the field keeps holding the slider level.
 				cow_volume_new = cow_volume_new + 5;
-				int temp_volume = cow_volume_new *1;
 				am.setStreamVolume(AudioManager.STREAM_MUSIC,
-						temp_volume, 0); 
+						cow_volume_new, 0); 
 				Log.d("Cow Sound",Integer.toString(cow_volume_new));
                 // seekTo(0) makes every play start from the beginning, even after a stop, which
                 // only pauses.
@@ -407,10 +403,9 @@ private OnSeekBarChangeListener VolumeChange = new OnSeekBarChangeListener() {
 				// Same level-plus-5 mapping as for the cow sound, for example level 3 plays at
 				// stream volume 8.
 				rooster_volume_new = rooster_volume_new + 5;
-				int temp_volume1 = (int) (rooster_volume_new *(1));
 				Log.d("Cow Sound",Integer.toString(rooster_volume_new));
 				am.setStreamVolume(AudioManager.STREAM_MUSIC,
-						temp_volume1, 0); 
+						rooster_volume_new, 0); 
                    roosterMusic.seekTo(0);
                    roosterMusic.start();
               	 roosterMusic.setOnCompletionListener(completelistener);
@@ -453,10 +448,9 @@ private OnSeekBarChangeListener VolumeChange = new OnSeekBarChangeListener() {
 				// Same level-plus-5 mapping as for the cow sound. Subtracting 5 afterwards
 				// restores the slider level.
 				bird_volume_new = bird_volume_new + 5;
-				temp_volume = bird_volume_new *1;
 				Log.d("Bird Sound",Integer.toString(bird_volume_new));
 				am.setStreamVolume(AudioManager.STREAM_MUSIC,
-						temp_volume, 0); 
+						bird_volume_new, 0); 
                 birdMusic.seekTo(0);
                 birdMusic.start();
            	 	birdMusic.setOnCompletionListener(completelistener);

@@ -240,11 +240,6 @@ public class upload extends Activity implements View.OnClickListener {
 try{
 						uploadsuccesstotal = false;
 						
-						   HttpParams httpParameters1 = new BasicHttpParams();
-						   DefaultHttpClient httpClient1 = new DefaultHttpClient(httpParameters1);
-						   
-						   HttpGet httpGet = new HttpGet(urltemp);
-
 					    HttpParams httpParameters = new BasicHttpParams();
 						int timeoutConnection = 1000;
 						HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);

@@ -440,10 +440,9 @@ public class xMedico extends Activity implements View.OnClickListener {
 	        cowSoundL = getResources().openRawResourceFd(R.raw.cowl);
 	        
 	        
-	        int temp_volume = 1 * cow_volume_new; //calib
 	        Log.d("Cow L Sound", Integer.toString(cow_volume_new));
 	        // The flag 0 sets the volume without showing the system volume UI.
-	        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, temp_volume,0);
+	        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, cow_volume_new,0);
 	        
 	        
 	        		
@@ -480,9 +479,8 @@ public class xMedico extends Activity implements View.OnClickListener {
     		
 	        roosterSoundL = getResources().openRawResourceFd(R.raw.roosterl);
 	        
-	        int temp_volume = 1 * rooster_volume_new; //calib
 	        Log.d("Rooster L Sound", Integer.toString(rooster_volume_new));
-	        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, temp_volume,0);  
+	        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, rooster_volume_new,0);  
 	        		
 			try {
 				roosterMusicL.setDataSource(roosterSoundL.getFileDescriptor(),
@@ -515,9 +513,8 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    		
 		        birdSoundL = getResources().openRawResourceFd(R.raw.birdl);
 		        
-		        int temp_volume = 1 * bird_volume_new; //calib
 		        Log.d("Bird L Sound", Integer.toString(bird_volume_new));
-		        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, temp_volume,0);  
+		        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, bird_volume_new,0);  
 		        		
 				try {
 					birdMusicL.setDataSource(birdSoundL.getFileDescriptor(),
@@ -549,9 +546,8 @@ public class xMedico extends Activity implements View.OnClickListener {
     		
 	        cowSoundR = getResources().openRawResourceFd(R.raw.cowr);
 	        
-	        int temp_volume = 1 * cow_volume_new; //calib
 	        Log.d("Cow R Sound", Integer.toString(cow_volume_new));
-	        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, temp_volume,0);
+	        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, cow_volume_new,0);
 	        
 	        
 	        		
@@ -585,9 +581,8 @@ public class xMedico extends Activity implements View.OnClickListener {
     		
 	        roosterSoundR = getResources().openRawResourceFd(R.raw.roosterr);
 	        
-	        int temp_volume = 1 * rooster_volume_new; //calib
 	        Log.d("Rooster R Sound", Integer.toString(rooster_volume_new));
-	        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, temp_volume,0);  
+	        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, rooster_volume_new,0);  
 	        		
 			try {
 				roosterMusicR.setDataSource(roosterSoundR.getFileDescriptor(),
@@ -620,9 +615,8 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    		
 		        birdSoundR = getResources().openRawResourceFd(R.raw.birdr);
 		        
-		        int temp_volume = 1 * bird_volume_new; //calib
 		        Log.d("Bird R Sound", Integer.toString(bird_volume_new));
-		        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, temp_volume,0);  
+		        audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, bird_volume_new,0);  
 		        		
 				try {
 					birdMusicR.setDataSource(birdSoundR.getFileDescriptor(),
@@ -818,8 +812,7 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    bird3result.setBackgroundResource(R.drawable.circle);
 	    
 	    // Only the date is stored here, formatted in the device locale's default date style.
-	    String currentDateTimeString = DateFormat.getDateInstance().format(new Date());
-	    resultsStorage.date = currentDateTimeString;
+	    resultsStorage.date = DateFormat.getDateInstance().format(new Date());
     	
 	    // The strings hold only the digits 0 and 1, so the two replaces turn "101" into "+-+". The
 	    // order of the two calls does not matter.
@@ -890,9 +883,8 @@ public class xMedico extends Activity implements View.OnClickListener {
 	    // beforehand, so setDataSource is legal here.
 	    correctSound = getResources().openRawResourceFd(R.raw.correct);
 	    
-	    int temp_volume = 1 * correct_volume_new; //calib
 	    Log.d("Correct Sound", Integer.toString(correct_volume_new));
-	    audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, temp_volume,0);
+	    audioManager.setStreamVolume (AudioManager.STREAM_MUSIC, correct_volume_new,0);
 	    
 		try {
 			correctMusic.setDataSource(correctSound.getFileDescriptor(),

@@ -408,13 +408,11 @@ public class xMedicoPlay extends Activity implements View.OnClickListener{
     	// files for the right ear.
     	if (Images[testCounter]==1 && recordingLeftEar){
     		System.out.println("Test 1");
-    		int temp_volume;
 			cowSoundL = getResources().openRawResourceFd(R.raw.cowl);
-    		temp_volume = cow_volume_new*1;
     		Log.d("Cow L Sound", Integer.toString(cow_volume_new));
     		// The stream volume is changed system-wide with no flags, so no volume UI is shown
     		// during the test.
-    		am.setStreamVolume(AudioManager.STREAM_MUSIC, temp_volume, 0);
+    		am.setStreamVolume(AudioManager.STREAM_MUSIC, cow_volume_new, 0);
       	  	try {
 	      		// setDataSource only works on a player in its idle state. The reset calls in
 	      		// onClick return each player to that state before the next trial.
@@ -443,9 +441,8 @@ public class xMedicoPlay extends Activity implements View.OnClickListener{
     		System.out.println("Test 2");
 
     		roosterSoundL = getResources().openRawResourceFd(R.raw.roosterl);
-    		int temp_volume = rooster_volume_new*1;
     		Log.d("Rooster L Sound", Integer.toString(rooster_volume_new));
-    		am.setStreamVolume(AudioManager.STREAM_MUSIC, temp_volume, 0);
+    		am.setStreamVolume(AudioManager.STREAM_MUSIC, rooster_volume_new, 0);
       	  	try {
 	      		roosterMusicL.setDataSource(roosterSoundL.getFileDescriptor(), roosterSoundL.getStartOffset(),roosterSoundL.getLength());
 	      		} catch (IllegalArgumentException e) {
@@ -472,9 +469,8 @@ public class xMedicoPlay extends Activity implements View.OnClickListener{
     		System.out.println("Test 3");
     		
     		birdSoundL = getResources().openRawResourceFd(R.raw.birdl);
-    		int temp_volume = bird_volume_new*1;
     		Log.d("Bird L Sound", Integer.toString(bird_volume_new));
-    		am.setStreamVolume(AudioManager.STREAM_MUSIC, temp_volume, 0);
+    		am.setStreamVolume(AudioManager.STREAM_MUSIC, bird_volume_new, 0);
       	  	try {
 	      		birdMusicL.setDataSource(birdSoundL.getFileDescriptor(), birdSoundL.getStartOffset(),birdSoundL.getLength());
 	      		} catch (IllegalArgumentException e) {
@@ -501,9 +497,8 @@ public class xMedicoPlay extends Activity implements View.OnClickListener{
             System.out.println("Test 1");
             
             cowSoundR = getResources().openRawResourceFd(R.raw.cowr);
-            int temp_volume = cow_volume_new*1;
             Log.d("Cow R Sound", Integer.toString(cow_volume_new));
-            am.setStreamVolume(AudioManager.STREAM_MUSIC, temp_volume, 0);
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, cow_volume_new, 0);
                   try {
                    cowMusicR.setDataSource(cowSoundR.getFileDescriptor(), cowSoundR.getStartOffset(),cowSoundR.getLength());
                    } catch (IllegalArgumentException e) {
@@ -529,9 +524,8 @@ public class xMedicoPlay extends Activity implements View.OnClickListener{
            System.out.println("Test 2");
             
            roosterSoundR = getResources().openRawResourceFd(R.raw.roosterr);
-           int temp_volume = rooster_volume_new*1;
            Log.d("Rooster R Sound", Integer.toString(rooster_volume_new));
-           am.setStreamVolume(AudioManager.STREAM_MUSIC, temp_volume, 0);
+           am.setStreamVolume(AudioManager.STREAM_MUSIC, rooster_volume_new, 0);
             try {
              roosterMusicR.setDataSource(roosterSoundR.getFileDescriptor(), roosterSoundR.getStartOffset(),roosterSoundR.getLength());
              } catch (IllegalArgumentException e) {
@@ -558,9 +552,8 @@ public class xMedicoPlay extends Activity implements View.OnClickListener{
            System.out.println("Test 3");
             
            birdSoundR = getResources().openRawResourceFd(R.raw.birdr);
-           int temp_volume = bird_volume_new*1;
            Log.d("Bird R Sound", Integer.toString(bird_volume_new));
-           am.setStreamVolume(AudioManager.STREAM_MUSIC, temp_volume, 0);
+           am.setStreamVolume(AudioManager.STREAM_MUSIC, bird_volume_new, 0);
             try {
              birdMusicR.setDataSource(birdSoundR.getFileDescriptor(), birdSoundR.getStartOffset(),birdSoundR.getLength());
              } catch (IllegalArgumentException e) {
@@ -748,9 +741,7 @@ public class xMedicoPlay extends Activity implements View.OnClickListener{
             	
             	// Uses the default locale's date format, so the stored text depends on the device
             	// locale.
-            	String currentDateTimeString = DateFormat.getDateInstance().format(new Date());
-            	
-            	resultsStorage.date = currentDateTimeString;
+            	resultsStorage.date = DateFormat.getDateInstance().format(new Date());
             	
             	// Turns each digit into a symbol, for example "101" becomes "+-+". This only works
             	// because these strings hold nothing but 0s and 1s.
@@ -796,9 +787,8 @@ public class xMedicoPlay extends Activity implements View.OnClickListener{
 		final Animation animScale = AnimationUtils.loadAnimation(this, R.anim.anim_scale);
 
 	    correctSound = getResources().openRawResourceFd(R.raw.correct);
-		int temp_volume = correct_volume_new*1;
 		Log.d("Correct Sound", Integer.toString(correct_volume_new));
-		am.setStreamVolume(AudioManager.STREAM_MUSIC, temp_volume, 0);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, correct_volume_new, 0);
   	  	try {
   	  	correctMusic.setDataSource(correctSound.getFileDescriptor(), correctSound.getStartOffset(),correctSound.getLength());
   	  		} catch (IllegalArgumentException e) {
