@@ -13,6 +13,7 @@ import android.widget.Toast;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -228,7 +229,7 @@ public class reports extends Activity implements View.OnClickListener {
 	
 					// 200 is success
 					int statusCode = response.getStatusLine().getStatusCode();
-					if (statusCode != 200) {
+					if (statusCode != HttpStatus.SC_OK) {
 						Log.w("ImageDownloader", "Error " + statusCode
 								+ " while retrieving bitmap from " + url);
 						Toast.makeText(this, "Cannot upload now, try later", Toast.LENGTH_SHORT).show();

@@ -96,7 +96,7 @@ public class upload extends Activity implements View.OnClickListener {
 							upload.this.finish();
 						}
 					});
-					delete.setVisibility(4);
+					delete.setVisibility(View.INVISIBLE);
     	    	}
     		   
     		   
