@@ -190,30 +190,30 @@ public class listResults extends Activity implements View.OnClickListener{
 	     */
 	    public void showResultManualPage(String theString)
 	    {
-        	String[] jumbledUpParts = theString.split("&");
-        	String[] jumbledUpParts_00 = jumbledUpParts[2].split("=");
-        	String[] jumbledUpParts_01 = jumbledUpParts[4].split("=");
-        	String[] jumbledUpParts_02 = jumbledUpParts[6].split("=");
-        	String[] jumbledUpParts_10 = jumbledUpParts[3].split("=");
-        	String[] jumbledUpParts_11 = jumbledUpParts[5].split("=");
-        	String[] jumbledUpParts_12 = jumbledUpParts[7].split("=");
+        	String[] resultStringParts = theString.split("&");
+        	String[] resultCowLeftResultStringEqualParts = resultStringParts[2].split("=");
+        	String[] resultRoosterLeftResultStringEqualParts = resultStringParts[4].split("=");
+        	String[] resultBirdsLeftResultStringEqualParts = resultStringParts[6].split("=");
+        	String[] resultCowRightResultStringEqualParts = resultStringParts[3].split("=");
+        	String[] resultRoosterRightResultStringEqualParts = resultStringParts[5].split("=");
+        	String[] resultBirdsRightResultStringEqualParts = resultStringParts[7].split("=");
         	
-        	String c_left = jumbledUpParts_00[1];
-    		String r_left = jumbledUpParts_01[1];
-    		String b_left = jumbledUpParts_02[1];
-    		String c_right = jumbledUpParts_10[1];
-    		String r_right = jumbledUpParts_11[1];
-    		String b_right = jumbledUpParts_12[1];
+        	String c_left = resultCowLeftResultStringEqualParts[1];
+    		String r_left = resultRoosterLeftResultStringEqualParts[1];
+    		String b_left = resultBirdsLeftResultStringEqualParts[1];
+    		String c_right = resultCowRightResultStringEqualParts[1];
+    		String r_right = resultRoosterRightResultStringEqualParts[1];
+    		String b_right = resultBirdsRightResultStringEqualParts[1];
     		
-    		String[] jumbledUpParts_0_0 = jumbledUpParts[10].split("=");
-        	String[] jumbledUpParts_0_1 = jumbledUpParts[11].split("=");
-        	String[] jumbledUpParts_0_2 = jumbledUpParts[8].split("=");
-        	String[] jumbledUpParts_0_3 = jumbledUpParts[9].split("=");
-        	String[] jumbledUpParts_0_4 = jumbledUpParts[13].split("=");
+    		String[] resultGroupStringEqualParts = resultStringParts[10].split("=");
+        	String[] resultChildStringEqualParts = resultStringParts[11].split("=");
+        	String[] resultGenderStringEqualParts = resultStringParts[8].split("=");
+        	String[] resultAgeStringEqualParts = resultStringParts[9].split("=");
+        	String[] resultDateStringEqualParts = resultStringParts[13].split("=");
     		
-        	String group  = jumbledUpParts_0_0[1];
-    		String child = jumbledUpParts_0_1[1];
-    		String gender = jumbledUpParts_0_2[1];
+        	String group  = resultGroupStringEqualParts[1];
+    		String child = resultChildStringEqualParts[1];
+    		String gender = resultGenderStringEqualParts[1];
     		
     		// Single-letter codes "g" and "b" become words; any other code is shown unchanged.
     		if(gender.equals("g"))
@@ -226,8 +226,8 @@ public class listResults extends Activity implements View.OnClickListener{
     			gender = "Boy";
     		}
     		
-    		String age = jumbledUpParts_0_3[1];
-    		String datetested = jumbledUpParts_0_4[1];
+    		String age = resultAgeStringEqualParts[1];
+    		String datetested = resultDateStringEqualParts[1];
     		
     		    String[] arrayL = new String[9];
     		    
@@ -493,18 +493,18 @@ public class listResults extends Activity implements View.OnClickListener{
 		{
      	   String temp = theString;
      	   // Fields 10, 11 and 13 hold the group, child and test timestamp
-     	   String[] jumbledUpParts = theString.split("&");
-     	   String[] jumbledUpParts_0_0 = jumbledUpParts[10].split("=");
-           String[] jumbledUpParts_0_1 = jumbledUpParts[11].split("=");
-           String[] jumbledUpParts_0_4 = jumbledUpParts[13].split("=");
+     	   String[] resultStringParts = theString.split("&");
+     	   String[] resultGroupStringEqualParts = resultStringParts[10].split("=");
+           String[] resultChildStringEqualParts = resultStringParts[11].split("=");
+           String[] resultDateStringEqualParts = resultStringParts[13].split("=");
      	   if (viewMode.equals("GROUP"))
      	   {
-     		   temp = jumbledUpParts_0_0[1];
+     		   temp = resultGroupStringEqualParts[1];
      	   }
      	   else if (viewMode.equals("CHILD"))
      	   {
      		   // A record with child "3" and field 13 value "x" gives "Child 3 as tested on x".
-     		   temp = "Child "+ jumbledUpParts_0_1[1] + " as tested on " +jumbledUpParts_0_4[1];
+     		   temp = "Child "+ resultChildStringEqualParts[1] + " as tested on " +resultDateStringEqualParts[1];
      	   }
      	   return temp;
         }

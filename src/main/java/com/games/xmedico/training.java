@@ -250,7 +250,7 @@ public class training extends Activity implements OnClickListener {
         	Log.d(TAG,c.getString(c.getColumnIndex(KEY_COW)));
         	Log.d(TAG,c.getString(c.getColumnIndex(KEY_BIRD)));
         	Log.d(TAG,c.getString(c.getColumnIndex(KEY_ROOSTER)));
-        	String intialDevice = c.getString(c.getColumnIndex(KEY_INITIALSOUND)); 
+        	String initialSound = c.getString(c.getColumnIndex(KEY_INITIALSOUND)); 
         	String random = c.getString(c.getColumnIndex(KEY_RANDOM));
         	// The stored cow, bird and rooster values are only logged. Every level is reset to 9
         	// on each launch.
@@ -259,7 +259,7 @@ public class training extends Activity implements OnClickListener {
     		rooster_volume_new = 9;
             // Integer.valueOf throws on a non-numeric stored value. That exception ends onCreate's
             // try block, so the rest of the setup is skipped.
-            volume = Integer.valueOf(intialDevice);
+            volume = Integer.valueOf(initialSound);
             deviceRandomKey = random;
    
             Log.d(TAG, String.valueOf(cow_volume_new));

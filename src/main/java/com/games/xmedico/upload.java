@@ -183,12 +183,12 @@ public class upload extends Activity implements View.OnClickListener {
  
 					Log.d("He","2");
 					
-					String xml = cursor.getString(cursor.getColumnIndex("userid")) + "c" + cursor.getString(cursor.getColumnIndex("cowSound")) + "r" + cursor.getString(cursor.getColumnIndex("roosterSound")) + "b" +cursor.getString(cursor.getColumnIndex("birdSound"));
+					String soundLevels = cursor.getString(cursor.getColumnIndex("userid")) + "c" + cursor.getString(cursor.getColumnIndex("cowSound")) + "r" + cursor.getString(cursor.getColumnIndex("roosterSound")) + "b" +cursor.getString(cursor.getColumnIndex("birdSound"));
 					
 					Log.d("He","3");
 									
 					url = "mode=A" +
-							"&xd=" + cursor.getString(cursor.getColumnIndex("userid")) + xml + "&" + 
+							"&xd=" + cursor.getString(cursor.getColumnIndex("userid")) + soundLevels + "&" + 
 							"xll=" + cursor.getString(cursor.getColumnIndex("cowL")) + "&"+
 							"xlr=" + cursor.getString(cursor.getColumnIndex("cowR")) + "&"+ 
 							"xml=" +cursor.getString(cursor.getColumnIndex("roosterL")) + "&" + 
