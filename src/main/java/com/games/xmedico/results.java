@@ -11,7 +11,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -150,7 +149,6 @@ public class results extends Activity implements View.OnClickListener{
 		uploadDb = mDbHelper;
 		
         animalMusic = new MediaPlayer();    
-        Uri.parse("file:///android_asset/cow.mp3");
         cowMusic = new MediaPlayer();
         roosterMusic = new MediaPlayer(); 
         birdMusic = new MediaPlayer();

@@ -13,7 +13,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -212,7 +211,6 @@ public class xMedico extends Activity implements View.OnClickListener {
         
         
         animalMusic = new MediaPlayer();
-        Uri myUri = Uri.parse("file:///android_asset/cow.mp3");
         
         cowMusicL = new MediaPlayer();
         roosterMusicL = new MediaPlayer();

@@ -13,7 +13,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -183,7 +182,6 @@ public class xMedicoPlay extends Activity implements View.OnClickListener{
         
         
         animalMusic   = new MediaPlayer();
-        Uri uriCow = Uri.parse("file:///android_asset/cow.mp3");
 
         cowMusicL	 = new MediaPlayer();
         roosterMusicL = new MediaPlayer();
